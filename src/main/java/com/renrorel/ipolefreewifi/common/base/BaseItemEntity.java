@@ -1,0 +1,7 @@
+package com.renrorel.ipolefreewifi.common.base;
+
+/**
+ * Empty base type for list item entities; it adds no fields or behaviour.
+ */
+public class BaseItemEntity {
+}

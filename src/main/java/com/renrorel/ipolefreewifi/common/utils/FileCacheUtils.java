@@ -1,0 +1,63 @@
+package com.renrorel.ipolefreewifi.common.utils;
+
+import android.content.Context;
+
+import com.along.mobile.netroid.cache.BitmapImageCache;
+import com.along.mobile.netroid.cache.DiskCache;
+
+import java.io.File;
+
+/**
+ * 配置文件缓存
+ */
+public class FileCacheUtils {
+
+    /**
+     * 请求默认文件的缓存
+     */
+    public static DiskCache requestDefaultFileCache(Context context){
+        // Each call builds a new DiskCache over the named subdirectory of the app cache dir; sizes
+        // are in bytes, 10 * 1024 * 1024 = 10 MB.
+        File cacheDir = new File(context.getCacheDir(), "request_default");
+        int maxSzie = 10 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSzie);
+    }
+
+    /**
+     * 请求String文件的缓存
+     */
+    public static DiskCache requestStringFileCache(Context context){
+        File cacheDir = new File(context.getCacheDir(), "request_string");
+        int maxSzie = 10 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSzie);
+    }
+
+    /**
+     * 请求Image文件的缓存
+     */
+    public static DiskCache requestImageFileCache(Context context){
+        File cacheDir = new File(context.getCacheDir(), "request_image");
+        // 30 * 1024 * 1024 = 30 MB for images.
+        int maxSzie = 30 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSzie);
+    }
+
+    /**
+     * 请求Load文件的缓存
+     */
+    public static DiskCache requestLoadFileCache(Context context){
+        File cacheDir = new File(context.getCacheDir(), "request_file");
+        // 50 * 1024 * 1024 = 50 MB, stored under "request_file".
+        int maxSzie = 50 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSzie);
+    }
+
+    /**
+     * 图片缓存
+     */
+    public static BitmapImageCache getBitmapImgCache(){
+        // Memory-only bitmap cache capped at 5 * 1024 * 1024 = 5 MB; no directory is used.
+        int maxSzie = 5 * 1024 * 1024;
+        return new BitmapImageCache(maxSzie);
+    }
+}

@@ -1,0 +1,4 @@
+package com.renrorel.ipolefreewifi.module.login.entity;
+
+public class RegistEntity {
+}
