@@ -19,8 +19,8 @@ public class Consts {
      */
     public static int heartBeatTime = 60;
 
-    public final static String asmack_ip = "203.0.113.10";
-    public final static int asmack_port = 5222;
+    public final static String asmack_ip = System.getProperty("asmack.ip", "203.0.113.10");
+    public final static int asmack_port = Integer.getInteger("asmack.port", 5222);
 
     /**
      * A compile-time constant, so changing it needs a rebuild.

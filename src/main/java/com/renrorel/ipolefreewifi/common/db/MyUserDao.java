@@ -16,11 +16,11 @@ public class MyUserDao {
     }
 
     public void updata(Context context,User user){
-
+        getMySession(context).getUserDao().update(user);
     }
 
     public void query(Context context,User user){
-
+        getMySession(context).getUserDao().refresh(user);
     }
 
     private static DaoSession getMySession(Context context){

@@ -2,6 +2,7 @@ package com.renrorel.ipolefreewifi.module.message;
 
 import cn.com.syveto.newsmarck.SmackUtils;
 
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.utils.MyLogUtil;
 
 import org.jivesoftware.smack.chat.Chat;
@@ -19,7 +20,7 @@ public class SmackUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				SmackUtils.smackLogin("203.0.113.10", 5222, "master", userName, usePassword, new ChatMessageListener() {
+				SmackUtils.smackLogin(Consts.asmack_ip, Consts.asmack_port, "master", userName, usePassword, new ChatMessageListener() {
 					@Override
 					public void processMessage(Chat chat, Message message) {
 						MyLogUtil.sysout(message.getFrom() + message.getBody());

@@ -1,0 +1,247 @@
+package cn.com.syveto.newsmarck;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renrorel.ipolefreewifi.common.Consts;
+import com.renrorel.ipolefreewifi.module.message.SmackUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat.ChatMessageListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * SmackUtils and SmackUtil against the ejabberd that stubs/xmpp/ejabberd.sh runs on a port of this run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmackUtilsTest {
+
+    private static final String DIR = System.getProperty("xmpp.dir");
+    private static final String SCRIPT = System.getProperty("stubs.dir") + "/xmpp/ejabberd.sh";
+    private static final String PW = "secret";
+
+    private final List<XMPPTCPConnection> peers = new ArrayList<>();
+    private final BlockingQueue<String> inbox = new LinkedBlockingQueue<>();
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port = 0;
+        while (port == 0) {
+            try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(a.getLocalPort() + 1)) {
+                port = a.getLocalPort();
+            } catch (java.io.IOException e) {
+                // port + 1 (ejabberd's own) is taken: try another
+            }
+        }
+        script("start", DIR, String.valueOf(port), "alice:" + PW, "bob:" + PW, "carol:" + PW, "dave:" + PW);
+        System.setProperty("asmack.ip", "127.0.0.1");
+        System.setProperty("asmack.port", String.valueOf(port));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        script("stop", DIR);
+    }
+
+    @After
+    public void disconnect() {
+        SmackUtils.closeConnection();
+        peers.forEach(XMPPTCPConnection::disconnect);
+    }
+
+    @Test
+    public void smackUtilLogsInReceivesAndCloses() throws Exception {
+        SmackUtil.smackToLogin("alice", PW);
+        XMPPTCPConnection bob = peer("bob", null);
+        until(() -> {
+            bob.sendStanza(chat("alice@master", "hello"));
+            return logged("renrorel", "bob@master/Smackhello");
+        });
+        SmackUtil.closeSmackConnection();
+        until(() -> SmackUtils.getOfflineMessage() == null);
+    }
+
+    @Test
+    public void smackLoginReceivesThenCloses() throws Exception {
+        assertNull(SmackUtils.smackLogin(Consts.asmack_ip, Consts.asmack_port, "master", "alice", "wrong", null));
+        assertNotNull(login("alice"));
+        peer("bob", null).sendStanza(chat("alice@master", "hi"));
+        assertTrue(receives(inbox, "hi"));
+        SmackUtils.closeConnection();
+        assertNull(SmackUtils.getOfflineMessage());
+    }
+
+    @Test
+    public void sendMessageAndSendMsgArrive() throws Exception {
+        BlockingQueue<String> bob = new LinkedBlockingQueue<>();
+        BlockingQueue<String> carol = new LinkedBlockingQueue<>();
+        peer("bob", bob);
+        peer("carol", carol);
+        login("alice");
+        SmackUtils.sendMessage("bob@master", "one");
+        SmackUtils.sendMsg(Arrays.asList("bob@master", "carol@master"), "two");
+        assertTrue(receives(bob, "one"));
+        assertTrue(receives(bob, "two"));
+        assertTrue(receives(carol, "two"));
+        SmackUtils.sendMsg(new ArrayList<String>(), "none");
+        assertTrue(logged("SmackUtils", "您发送消息的类别为空！不能进行发送。"));
+        SmackUtils.closeConnection();
+        SmackUtils.sendMessage("bob@master", "late");
+        assertTrue(logged("SmackUtils", "发送消息失败：bob@master-----late"));
+        assertNull(bob.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void rosterGroupsEntriesAndPresence() throws Exception {
+        peer("carol", null);
+        login("alice");
+        assertTrue(SmackUtils.addGroup("friends"));
+        assertTrue(SmackUtils.addUser("carol@master", "Carol", "friends"));
+        assertTrue(SmackUtils.addUser("dave@master", "Dave"));
+        assertTrue(SmackUtils.getGroups().stream().anyMatch(g -> g.getName().equals("friends")));
+        assertEquals(Arrays.asList("carol@master"), users(SmackUtils.getEntriesByGroup("friends")));
+        assertTrue(users(SmackUtils.getAllEntries()).containsAll(Arrays.asList("carol@master", "dave@master")));
+        until(() -> SmackUtils.isOffline(SmackUtils.getRoster().getEntry("carol@master")));
+        assertFalse(SmackUtils.isOffline(SmackUtils.getRoster().getEntry("dave@master")));
+        assertTrue(users(SmackUtils.getOfflineUserList()).contains("dave@master"));
+        assertFalse(users(SmackUtils.getOfflineUserList()).contains("carol@master"));
+        assertTrue(SmackUtils.removeUser("dave@master"));
+        until(() -> !users(SmackUtils.getAllEntries()).contains("dave@master"));
+    }
+
+    @Test
+    public void presenceSeenByContact() throws Exception {
+        login("alice");
+        Roster bob = Roster.getInstanceFor(peer("bob", null));
+        bob.createEntry("alice@master", "Alice", null);
+        until(() -> bob.getPresence("alice@master").isAvailable());
+        SmackUtils.changeStateMessage("busy");
+        until(() -> "busy".equals(bob.getPresence("alice@master").getStatus()));
+        SmackUtils.updateStateToUnAvailable();
+        until(() -> !bob.getPresence("alice@master").isAvailable());
+        SmackUtils.updateStateToAvailable();
+        until(() -> bob.getPresence("alice@master").isAvailable());
+        SmackUtils.updateStateToUnAvailableToSomeone("bob@master");
+        until(() -> !bob.getPresence("alice@master").isAvailable());
+        SmackUtils.updateStateToAvailableToSomeone("bob@master");
+        until(() -> bob.getPresence("alice@master").isAvailable());
+        assertNull(SmackUtils.getNowState());
+    }
+
+    @Test
+    public void vCardAvatar() throws Exception {
+        login("alice");
+        byte[] small = png(2, 3);
+        SmackUtils.changeImage(small);
+        assertArrayEquals(small, SmackUtils.getUserVCard("alice@master").getAvatar());
+        File file = File.createTempFile("avatar", ".png");
+        Files.write(file.toPath(), png(4, 5));
+        SmackUtils.changeImage(file);
+        assertEquals(4, SmackUtils.getUserImage("alice@master").getWidth());
+        file.delete();
+    }
+
+    @Test
+    public void searchUsers() throws Exception {
+        login("alice");
+        assertNull(SmackUtils.searchUsers("bob"));
+    }
+
+    private static void script(String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(args));
+        command.add(0, SCRIPT);
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+    }
+
+    private HashMap<String, ArrayList<Message>> login(String user) {
+        ChatMessageListener listener = (chat, message) -> inbox.add(message.getBody());
+        return SmackUtils.smackLogin(Consts.asmack_ip, Consts.asmack_port, "master", user, PW, listener);
+    }
+
+    /** Another account, connected with plain Smack; chat messages to it land in the given queue. */
+    private XMPPTCPConnection peer(String user, BlockingQueue<String> queue) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHost(Consts.asmack_ip).setPort(Consts.asmack_port).setServiceName("master")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        peers.add(c);
+        if (queue != null) {
+            c.addAsyncStanzaListener(p -> queue.add(((Message) p).getBody()), MessageTypeFilter.CHAT);
+        }
+        c.connect();
+        c.login(user, PW);
+        return c;
+    }
+
+    private static Message chat(String to, String body) {
+        Message message = new Message(to, Message.Type.chat);
+        message.setBody(body);
+        return message;
+    }
+
+    private static List<String> users(List<RosterEntry> entries) {
+        return entries.stream().map(RosterEntry::getUser).collect(Collectors.toList());
+    }
+
+    private static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(msg));
+    }
+
+    /** Whether the body arrives within 5 s (earlier bodies, e.g. stored while offline, are skipped). */
+    private static boolean receives(BlockingQueue<String> queue, String body) throws InterruptedException {
+        for (String got = ""; got != null; got = queue.poll(5, TimeUnit.SECONDS)) {
+            if (got.equals(body)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    private static void until(Check check) throws Exception {
+        for (int i = 0; i < 50 && !check.ok(); i++) {
+            Thread.sleep(200);
+        }
+        assertTrue(check.ok());
+    }
+}
