@@ -247,7 +247,8 @@ public class BackendStandIn {
                 }
             }
             case "/user/insertAdvice" -> {
-                if (!empty(p.getString("content"))) {
+                // Advice is kept for a known user only.
+                if (user != null && !empty(p.getString("content"))) {
                     advice.add(item("mobile", mobile, "content", p.getString("content"), "contact", p.getString("contact")));
                     code = "0";
                 }

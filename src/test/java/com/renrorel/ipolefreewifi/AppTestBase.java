@@ -7,10 +7,13 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.renrorel.ipolefreewifi.common.RenrorelFreeApplication;
+import com.renrorel.ipolefreewifi.common.comviews.customview.InputWidget;
 import com.renrorel.ipolefreewifi.common.comviews.dialog.DialogUtil;
 import com.renrorel.ipolefreewifi.common.net.VolleyUtil;
 import com.renrorel.ipolefreewifi.common.receiver.NetChangeReceiver;
 import com.renrorel.ipolefreewifi.common.utils.MyToastUtil;
+import com.renrorel.ipolefreewifi.module.login.activity.LoginActivity;
+import com.renrorel.ipolefreewifi.module.main.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -121,6 +124,16 @@ public abstract class AppTestBase {
             Toast toast = ShadowToast.getLatestToast();
             return toast != null && text.equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    /** Adds the user to the stand-in, logs in through LoginActivity and returns the MainActivity it opens. */
+    protected static MainActivity logIn(String mobile, String password) {
+        server.addUser(mobile, password);
+        LoginActivity login = start(LoginActivity.class);
+        ((InputWidget) login.findViewById(R.id.login_account_input)).getEditText().setText(mobile);
+        ((InputWidget) login.findViewById(R.id.login_password_input)).getEditText().setText(password);
+        login.findViewById(R.id.login_commit_button).performClick();
+        return start(MainActivity.class, waitForStarted(MainActivity.class));
     }
 
     /** Runs the action with System.exit refused, and tells whether the app asked to exit. */

@@ -94,6 +94,7 @@ public class SmackUtilsTest {
             return logged("renrorel", "bob@master/Smackhello");
         });
         SmackUtil.closeSmackConnection();
+        until(() -> logged("SmackUtils", "连接正常关闭"));
         until(() -> SmackUtils.getOfflineMessage() == null);
     }
 
@@ -134,15 +135,15 @@ public class SmackUtilsTest {
         assertTrue(SmackUtils.addGroup("friends"));
         assertTrue(SmackUtils.addUser("carol@master", "Carol", "friends"));
         assertTrue(SmackUtils.addUser("dave@master", "Dave"));
-        assertTrue(SmackUtils.getGroups().stream().anyMatch(g -> g.getName().equals("friends")));
+        until(() -> SmackUtils.getGroups().stream().anyMatch(g -> g.getName().equals("friends"))
+                && users(SmackUtils.getAllEntries()).containsAll(Arrays.asList("carol@master", "dave@master")));
         assertEquals(Arrays.asList("carol@master"), users(SmackUtils.getEntriesByGroup("friends")));
-        assertTrue(users(SmackUtils.getAllEntries()).containsAll(Arrays.asList("carol@master", "dave@master")));
         until(() -> SmackUtils.isOffline(SmackUtils.getRoster().getEntry("carol@master")));
         assertFalse(SmackUtils.isOffline(SmackUtils.getRoster().getEntry("dave@master")));
         assertTrue(users(SmackUtils.getOfflineUserList()).contains("dave@master"));
         assertFalse(users(SmackUtils.getOfflineUserList()).contains("carol@master"));
-        assertTrue(SmackUtils.removeUser("dave@master"));
-        until(() -> !users(SmackUtils.getAllEntries()).contains("dave@master"));
+        assertTrue(SmackUtils.removeUser("carol@master"));
+        until(() -> !users(SmackUtils.getAllEntries()).contains("carol@master"));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class SettingFragment extends BaseFragment {
 	private void reloginRequst() {
 		JSONObject jsonObject = HttpUtils.makeMyJSONObject();
 		jsonObject.put(HttpUtils.actionKey, "/user/exit");
-		jsonObject.put("mobile", SPUtils.getFromStringCommonSP(getActivity(), "mobile", ""));
+		jsonObject.put("mobile", SPUtils.getFromStringUserSP(getActivity(), "mobile", ""));
 		HttpUtils.sendRequest(getActivity(), getClass().getSimpleName(), jsonObject, new Listener<String>() {
 			@Override
 			public void onSuccess(String response) {
