@@ -3,7 +3,8 @@
 # Usage: ejabberd.sh start [dir] [port] [user:password ...] | stop [dir]
 # Everything lives in dir: a fresh certificate for "master" (server.pem), truststore.jks (password
 # changeit) holding it, the config made from ejabberd.yml.in, spool and logs. The client port is
-# port (127.0.0.1); Erlang's distribution listens on port+1 (127.0.0.1) and no epmd is started.
+# port (127.0.0.1); Erlang's distribution listens on port+1 (127.0.0.1, a cookie of the run's own)
+# and no epmd is started.
 set -e
 cmd=$1
 dir=$(realpath -m "${2:-target/xmpp}")
@@ -23,7 +24,7 @@ start)
         -keystore "$dir/truststore.jks" -storepass changeit > /dev/null 2>&1
     cat > "$dir/ejabberdctl.cfg" <<CFG
 ERL_DIST_PORT=$((port + 1))
-ERL_OPTIONS="-kernel inet_dist_use_interface {127,0,0,1}"
+ERL_OPTIONS="-kernel inet_dist_use_interface {127,0,0,1} -setcookie $(od -An -N8 -tx8 /dev/urandom | tr -d ' ')"
 EJABBERD_PID_PATH=$dir/ejabberd.pid
 CFG
     sed -e "s|@PORT@|$port|" -e "s|@DIR@|$dir|" "$(dirname "$0")/ejabberd.yml.in" > "$dir/ejabberd.yml"

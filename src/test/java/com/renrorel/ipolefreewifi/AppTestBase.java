@@ -11,7 +11,11 @@ import com.renrorel.ipolefreewifi.common.comviews.customview.InputWidget;
 import com.renrorel.ipolefreewifi.common.comviews.dialog.DialogUtil;
 import com.renrorel.ipolefreewifi.common.net.VolleyUtil;
 import com.renrorel.ipolefreewifi.common.receiver.NetChangeReceiver;
+import com.renrorel.ipolefreewifi.common.utils.AppExitUtils;
 import com.renrorel.ipolefreewifi.common.utils.MyToastUtil;
+import com.renrorel.ipolefreewifi.common.utils.RecordUtils;
+import com.renrorel.ipolefreewifi.module.amcommon.heartbeat.HeartBeatReceiver;
+import com.renrorel.ipolefreewifi.module.amcommon.heartbeat.HeartBeatUtils;
 import com.renrorel.ipolefreewifi.module.login.activity.LoginActivity;
 import com.renrorel.ipolefreewifi.module.main.activity.MainActivity;
 
@@ -57,6 +61,12 @@ public abstract class AppTestBase {
         setStatic(NetChangeReceiver.class, "netChangedListener", null);
         setStatic(MyToastUtil.class, "toast", null);
         setStatic(DialogUtil.class, "isShow", false);
+        setStatic(AppExitUtils.class, "exitTime", 0L);
+        setStatic(HeartBeatUtils.class, "receiver", null);
+        HeartBeatReceiver.fishingFlag = false;
+        MainActivity.mainFragment = null;
+        RecordUtils.cancelTimer();
+        RecordUtils.setTime(0);
         server.setPortal(true);
     }
 

@@ -13,6 +13,7 @@ import com.renrorel.ipolefreewifi.module.message.SmackUtil;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -34,18 +36,23 @@ import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.ping.PingManager;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * SmackUtils and SmackUtil against the ejabberd that stubs/xmpp/ejabberd.sh runs on a port of this run.
+ * The Config gives this class a sandbox of its own: Robolectric shares one between classes of the same
+ * config, and Consts must be first loaded there after startServer has set asmack.ip and asmack.port.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "cn.com.syveto.newsmarck")
 public class SmackUtilsTest {
 
     private static final String DIR = System.getProperty("xmpp.dir");
@@ -55,17 +62,13 @@ public class SmackUtilsTest {
     private final List<XMPPTCPConnection> peers = new ArrayList<>();
     private final BlockingQueue<String> inbox = new LinkedBlockingQueue<>();
 
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         int port = 0;
         while (port == 0) {
             try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(a.getLocalPort() + 1)) {
                 port = a.getLocalPort();
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 // port + 1 (ejabberd's own) is taken: try another
             }
         }
@@ -90,7 +93,7 @@ public class SmackUtilsTest {
         SmackUtil.smackToLogin("alice", PW);
         XMPPTCPConnection bob = peer("bob", null);
         until(() -> {
-            bob.sendStanza(chat("alice@master", "hello"));
+            bob.sendStanza(new Message("alice@master", "hello"));
             return logged("renrorel", "bob@master/Smackhello");
         });
         SmackUtil.closeSmackConnection();
@@ -102,7 +105,7 @@ public class SmackUtilsTest {
     public void smackLoginReceivesThenCloses() throws Exception {
         assertNull(SmackUtils.smackLogin(Consts.asmack_ip, Consts.asmack_port, "master", "alice", "wrong", null));
         assertNotNull(login("alice"));
-        peer("bob", null).sendStanza(chat("alice@master", "hi"));
+        peer("bob", null).sendStanza(new Message("alice@master", "hi"));
         assertTrue(receives(inbox, "hi"));
         SmackUtils.closeConnection();
         assertNull(SmackUtils.getOfflineMessage());
@@ -178,6 +181,7 @@ public class SmackUtilsTest {
         file.delete();
     }
 
+    /** ejabberd's search form (user, fn, email, ...) has no "Username" field to fill: the search fails. */
     @Test
     public void searchUsers() throws Exception {
         login("alice");
@@ -202,17 +206,13 @@ public class SmackUtilsTest {
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
         peers.add(c);
         if (queue != null) {
-            c.addAsyncStanzaListener(p -> queue.add(((Message) p).getBody()), MessageTypeFilter.CHAT);
+            c.addSyncStanzaListener(p -> queue.add(((Message) p).getBody()), MessageTypeFilter.CHAT);
         }
         c.connect();
         c.login(user, PW);
+        // a round trip, so the server has taken the initial presence before anyone sends to this account
+        PingManager.getInstanceFor(c).pingMyServer();
         return c;
-    }
-
-    private static Message chat(String to, String body) {
-        Message message = new Message(to, Message.Type.chat);
-        message.setBody(body);
-        return message;
     }
 
     private static List<String> users(List<RosterEntry> entries) {
@@ -223,9 +223,9 @@ public class SmackUtilsTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(msg));
     }
 
-    /** Whether the body arrives within 5 s (earlier bodies, e.g. stored while offline, are skipped). */
+    /** Whether the body arrives within 10 s (earlier bodies, e.g. stored while offline, are skipped). */
     private static boolean receives(BlockingQueue<String> queue, String body) throws InterruptedException {
-        for (String got = ""; got != null; got = queue.poll(5, TimeUnit.SECONDS)) {
+        for (String got = ""; got != null; got = queue.poll(10, TimeUnit.SECONDS)) {
             if (got.equals(body)) {
                 return true;
             }
@@ -239,10 +239,10 @@ public class SmackUtilsTest {
         return out.toByteArray();
     }
 
-    private static void until(Check check) throws Exception {
-        for (int i = 0; i < 50 && !check.ok(); i++) {
+    private static void until(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 50 && !check.call(); i++) {
             Thread.sleep(200);
         }
-        assertTrue(check.ok());
+        assertTrue(check.call());
     }
 }

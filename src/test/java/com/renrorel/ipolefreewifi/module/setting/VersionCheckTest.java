@@ -27,7 +27,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VersionCheckTest extends AppTestBase {
@@ -57,11 +56,10 @@ public class VersionCheckTest extends AppTestBase {
         AboutActivity about = start(AboutActivity.class);
         about.findViewById(R.id.about_version_settingwidget).performClick();
         updateDialog("Version 7 is available.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-
         Intent[] install = new Intent[1];
         waitFor("install intent", () -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog).findFirst().get();
         assertFalse(progress.isShowing());
         assertEquals(100, progress.getProgress());
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());

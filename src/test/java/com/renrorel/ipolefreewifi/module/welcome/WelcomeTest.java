@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 public class WelcomeTest extends AccountTestBase {
 
@@ -23,8 +22,8 @@ public class WelcomeTest extends AccountTestBase {
         WelcomeActivity welcome = start(WelcomeActivity.class);
         waitForStarted(MainActivity.class);
 
+        waitFor("welcome finished", welcome::isFinishing);
         assertNotNull(server.sessionOf(mobile));
-        assertTrue(welcome.isFinishing());
     }
 
     @Test

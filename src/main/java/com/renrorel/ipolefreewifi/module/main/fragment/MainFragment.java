@@ -139,9 +139,7 @@ public class MainFragment extends BaseFragment {
 			elements.holder.getMainShowStatusText().setText(R.string.main_fishingAP_text);
 			elements.holder.getMainShowStatusLayout().setBackgroundColor(Color.RED);
 		} else {
-			// When there is no fishing warning, this always shows the 101 text, whatever the
-			// actual network state is.
-			netStateSetText(101);
+			isOnlineChange();
 		}
 	}
 
