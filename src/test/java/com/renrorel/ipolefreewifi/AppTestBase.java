@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -144,6 +147,21 @@ public abstract class AppTestBase {
         ((InputWidget) login.findViewById(R.id.login_password_input)).getEditText().setText(password);
         login.findViewById(R.id.login_commit_button).performClick();
         return start(MainActivity.class, waitForStarted(MainActivity.class));
+    }
+
+    /** Runs the action with the proxy pointed at a closed port, as when the server cannot be reached. */
+    protected static void withoutServer(Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Runs the action with System.exit refused, and tells whether the app asked to exit. */

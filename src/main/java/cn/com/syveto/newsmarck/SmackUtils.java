@@ -504,7 +504,7 @@ public class SmackUtils {
 		try {
 			RosterEntry entry;
 			if (userName.contains("@")) {
-				entry = roster.getEntry(userName.split("@")[0]);
+				entry = roster.getEntry(userName);
 			} else {
 				entry = roster.getEntry(userName);
 			}
@@ -652,10 +652,6 @@ public class SmackUtils {
 			// string.
 			String encodeHex = StringUtils.encodeHex(bytes);
 			vcard.setAvatar(bytes, encodeHex);
-			vcard.setEncodedImage(encodeHex);
-			vcard.setField("PHOTO",
-					"<TYPE>image/jpg</TYPE><BINVAL>" + encodeHex + "</BINVAL>",
-					true);
 			// Under vcard-temp, saving replaces the whole vCard. That is why the current one is
 			// loaded first, so fields other than the photo are kept.
 			vcard.save(connection);

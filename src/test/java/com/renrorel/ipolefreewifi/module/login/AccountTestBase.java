@@ -5,14 +5,11 @@ import android.app.Activity;
 import com.renrorel.ipolefreewifi.AppTestBase;
 import com.renrorel.ipolefreewifi.common.comviews.customview.InputWidget;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.ServerSocket;
 import java.util.Random;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the account tests: fresh mobile numbers, typing into the app's input rows, a run without the server. */
+/** Helpers of the account tests: fresh mobile numbers, typing into the app's input rows. */
 public abstract class AccountTestBase extends AppTestBase {
 
     private static long nextMobile = 13000000000L + new Random().nextInt(900000000);
@@ -30,20 +27,5 @@ public abstract class AccountTestBase extends AppTestBase {
         ShadowToast.reset();
         activity.findViewById(viewId).performClick();
         waitForToast(toastId);
-    }
-
-    /** Runs the action with the proxy pointed at a closed port, as when the server cannot be reached. */
-    protected static void withoutServer(Runnable action) {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        try {
-            action.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 }

@@ -71,13 +71,7 @@ public class UsingRecordFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         waitFor("timer tick", () -> text(R.id.record_showLoginTime_text).equals("3 min"));
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            openRecords();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        withoutServer(this::openRecords);
         assertEquals("3 min", text(R.id.record_showLoginTime_text));
         assertEquals(loginAt, text(R.id.record_showAllTime_text));
 

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -84,12 +83,8 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServerToastsOnAboutOnly() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+    public void unreachableServerToastsOnAboutOnly() {
+        withoutServer(() -> {
             start(MainActivity.class);
             long end = System.currentTimeMillis() + 1500;
             waitFor("main's check failed", () -> System.currentTimeMillis() > end);
@@ -97,8 +92,6 @@ public class VersionCheckTest extends AppTestBase {
 
             start(AboutActivity.class).findViewById(R.id.about_version_settingwidget).performClick();
             waitForToast(R.string.about_checkVersionError_text);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 }

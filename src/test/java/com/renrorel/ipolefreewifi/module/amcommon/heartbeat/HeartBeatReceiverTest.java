@@ -1,5 +1,6 @@
 package com.renrorel.ipolefreewifi.module.amcommon.heartbeat;
 
+import android.app.PendingIntent;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.graphics.Color;
@@ -96,15 +97,15 @@ public class HeartBeatReceiverTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(RecordUtils.getTime() >= counted + 60000);
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            alarm.operation.send();
+        withoutServer(() -> {
+            try {
+                alarm.operation.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
             long[] last = {-1};
             waitFor("counting stopped", () -> last[0] == (last[0] = RecordUtils.getTime()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         counted = RecordUtils.getTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(counted, RecordUtils.getTime());
