@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.renrorel.ipolefreewifi.common.comviews.customview.InputWidget;
+import com.renrorel.ipolefreewifi.module.login.activity.LoginActivity;
+import com.renrorel.ipolefreewifi.module.main.activity.MainActivity;
 import com.renrorel.ipolefreewifi.module.splash.activity.SplashActivity;
 
 import org.junit.Test;
@@ -28,11 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (`mvn test -Dtest=AppStart`): starts the backend stand-in, launches the manifest's
  * LAUNCHER activity under Robolectric as on a fresh install, lets each screen run as a user would see
  * it, follows the activities it starts and writes a PNG of each screen into target/screens/.
- * On the guide pages it pages through them and taps the enter button, as a user would.
+ * On the guide pages it pages through them and taps the enter button, and on the login screen it logs
+ * in with an account the stand-in holds, then opens the main screen's other tabs, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    /** The account the stand-in holds for the start, typed in on the login screen as a user would. */
+    private static final String DEMO_MOBILE = "13800138000";
+    private static final String DEMO_PASSWORD = "demo123";
 
     private final File screens = new File("target/screens");
     private int shot = 0;
@@ -58,6 +66,17 @@ public class AppStart {
                         screenshot(activity);
                     }
                     activity.findViewById(R.id.splash_enter_button).performClick();
+                } else if (activity instanceof LoginActivity) {
+                    server.addUser(DEMO_MOBILE, DEMO_PASSWORD);
+                    ((InputWidget) activity.findViewById(R.id.login_account_input)).getEditText().setText(DEMO_MOBILE);
+                    ((InputWidget) activity.findViewById(R.id.login_password_input)).getEditText().setText(DEMO_PASSWORD);
+                    activity.findViewById(R.id.login_commit_button).performClick();
+                } else if (activity instanceof MainActivity) {
+                    for (int tab : new int[]{R.id.main_information_layout, R.id.main_setting_layout}) {
+                        activity.findViewById(tab).performClick();
+                        run(1000);
+                        screenshot(activity);
+                    }
                 }
                 intent = waitForNextActivity();
             }
