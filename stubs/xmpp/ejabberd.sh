@@ -4,7 +4,8 @@
 # Everything lives in dir: a fresh certificate for "master" (server.pem), truststore.jks (password
 # changeit) holding it, the config made from ejabberd.yml.in, spool and logs. The client port is
 # port (127.0.0.1); Erlang's distribution listens on port+1 (127.0.0.1, a cookie of the run's own)
-# and no epmd is started.
+# and no epmd is started. The user-search component (stubs/server xmpp.SearchComponent) connects
+# as search.master to port+2 (127.0.0.1) with the run's own secret, written to dir/search.secret.
 set -e
 cmd=$1
 dir=$(realpath -m "${2:-target/xmpp}")
@@ -27,7 +28,9 @@ ERL_DIST_PORT=$((port + 1))
 ERL_OPTIONS="-kernel inet_dist_use_interface {127,0,0,1} -setcookie $(od -An -N8 -tx8 /dev/urandom | tr -d ' ')"
 EJABBERD_PID_PATH=$dir/ejabberd.pid
 CFG
-    sed -e "s|@PORT@|$port|" -e "s|@DIR@|$dir|" "$(dirname "$0")/ejabberd.yml.in" > "$dir/ejabberd.yml"
+    od -An -N8 -tx8 /dev/urandom | tr -d ' \n' > "$dir/search.secret"
+    sed -e "s|@PORT@|$port|" -e "s|@DIR@|$dir|" -e "s|@SEARCH_PORT@|$((port + 2))|" \
+        -e "s|@SECRET@|$(cat "$dir/search.secret")|" "$(dirname "$0")/ejabberd.yml.in" > "$dir/ejabberd.yml"
     chown -R ejabberd "$dir"
     ctl start
     ctl started
