@@ -28,9 +28,10 @@ ERL_DIST_PORT=$((port + 1))
 ERL_OPTIONS="-kernel inet_dist_use_interface {127,0,0,1} -setcookie $(od -An -N8 -tx8 /dev/urandom | tr -d ' ')"
 EJABBERD_PID_PATH=$dir/ejabberd.pid
 CFG
-    od -An -N8 -tx8 /dev/urandom | tr -d ' \n' > "$dir/search.secret"
-    sed -e "s|@PORT@|$port|" -e "s|@DIR@|$dir|" -e "s|@SEARCH_PORT@|$((port + 2))|" \
-        -e "s|@SECRET@|$(cat "$dir/search.secret")|" "$(dirname "$0")/ejabberd.yml.in" > "$dir/ejabberd.yml"
+    secret=$(od -An -N8 -tx8 /dev/urandom | tr -d ' ')
+    printf %s "$secret" > "$dir/search.secret"
+    sed -e "s|@PORT@|$port|" -e "s|@DIR@|$dir|" -e "s|@SEARCH_PORT@|$((port + 2))|" -e "s|@SECRET@|$secret|" \
+        "$(dirname "$0")/ejabberd.yml.in" > "$dir/ejabberd.yml"
     chown -R ejabberd "$dir"
     ctl start
     ctl started

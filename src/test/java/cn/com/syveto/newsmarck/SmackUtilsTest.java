@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +38,8 @@ import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.ping.PingManager;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import xmpp.SearchComponent;
 
 /**
  * SmackUtils and SmackUtil against the ejabberd that stubs/xmpp/ejabberd.sh runs on a port of this run.
@@ -59,6 +64,8 @@ public class SmackUtilsTest {
     private static final String SCRIPT = System.getProperty("stubs.dir") + "/xmpp/ejabberd.sh";
     private static final String PW = "secret";
 
+    private static SearchComponent search;
+
     private final List<XMPPTCPConnection> peers = new ArrayList<>();
     private final BlockingQueue<String> inbox = new LinkedBlockingQueue<>();
 
@@ -66,20 +73,26 @@ public class SmackUtilsTest {
     public static void startServer() throws Exception {
         int port = 0;
         while (port == 0) {
-            try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(a.getLocalPort() + 1)) {
+            try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(a.getLocalPort() + 1);
+                    ServerSocket c = new ServerSocket(a.getLocalPort() + 2)) {
                 port = a.getLocalPort();
             } catch (IOException e) {
-                // port + 1 (ejabberd's own) is taken: try another
+                // port + 1 or + 2 (ejabberd's own) is taken: try another
             }
         }
         script("start", DIR, String.valueOf(port), "alice:" + PW, "bob:" + PW, "carol:" + PW, "dave:" + PW);
         System.setProperty("asmack.ip", "127.0.0.1");
         System.setProperty("asmack.port", String.valueOf(port));
+        search = new SearchComponent(port + 2, "search.master", Files.readString(Paths.get(DIR, "search.secret")));
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        script("stop", DIR);
+        try {
+            search.close();
+        } finally {
+            script("stop", DIR);
+        }
     }
 
     @After
@@ -181,11 +194,25 @@ public class SmackUtilsTest {
         file.delete();
     }
 
-    /** ejabberd's search form (user, fn, email, ...) has no "Username" field to fill: the search fails. */
+    /** search.master is SearchComponent, over ejabberd's vCard search; with it gone the search fails. */
     @Test
     public void searchUsers() throws Exception {
+        vCard("bob", "Bob Stone", "bob@example.org");
+        vCard("carol", "Carol", "");
         login("alice");
+        for (String q : new String[] {"bob", "b*", "*", "Bob", "carol", "x"}) {
+            List<UserBean> found = SmackUtils.searchUsers(q);
+            System.out.println("SEARCH " + q + " -> " + (found == null ? null : found.stream().map(u -> u.getUserName() + "|" + u.getName() + "|" + u.getEmail()).collect(Collectors.toList())));
+        }
+        search.close();
         assertNull(SmackUtils.searchUsers("bob"));
+    }
+
+    private void vCard(String user, String name, String email) throws Exception {
+        VCard card = new VCard();
+        card.setField("FN", name);
+        card.setEmailHome(email);
+        VCardManager.getInstanceFor(peer(user, null)).saveVCard(card);
     }
 
     private static void script(String... args) throws Exception {

@@ -1,6 +1,7 @@
 package com.renrorel.ipolefreewifi.common.net;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -78,6 +79,10 @@ public class LoadImageUtilsTest extends AppTestBase {
         LoadImageUtils.loadImgFromDrawable(app(), view, R.mipmap.ic_launcher, 0, 0);
         assertEquals(R.mipmap.ic_launcher, loaded(view, android.R.drawable.ic_menu_rotate));
 
+        String asset = "images/android-logo-mask.png";
+        Bitmap expected = BitmapFactory.decodeStream(app().getAssets().open(asset));
+        LoadImageUtils.loadImgFromAssets(app(), view, asset, 0, 0);
+        assertEquals(expected.getWidth() + "x" + expected.getHeight(), loaded(view, android.R.drawable.ic_menu_rotate));
         LoadImageUtils.loadImgFromAssets(app(), view, "clause.html", 0, R.mipmap.common_arrow);
         assertEquals("not an image", R.mipmap.common_arrow, loaded(view, android.R.drawable.ic_menu_rotate));
     }
