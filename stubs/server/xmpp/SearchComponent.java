@@ -5,7 +5,6 @@
  */
 package xmpp;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -13,17 +12,19 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
-public class SearchComponent implements Closeable {
+public class SearchComponent implements AutoCloseable {
 
     private static final String[] FIELDS = { "Username", "Name", "Email" };
     private static final String[] VJUD_FIELDS = { "user", "fn", "email" };
@@ -53,7 +54,6 @@ public class SearchComponent implements Closeable {
         send("<handshake>" + HexFormat.of().formatHex(digest) + "</handshake>");
         in.nextTag();
         if (!read().name.equals("handshake")) {
-            socket.close();
             throw new IOException("handshake refused");
         }
         reader.start();
@@ -61,20 +61,16 @@ public class SearchComponent implements Closeable {
 
     /** Ends the stream and waits until ejabberd has closed it. */
     @Override
-    public void close() throws IOException {
+    public void close() throws Exception {
         if (!socket.isClosed()) {
             send("</stream:stream>");
-            try {
-                reader.join(5000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            reader.join(5000);
             socket.close();
         }
     }
 
     private void run() {
-        try {
+        try (socket) {
             while (in.nextTag() == XMLStreamConstants.START_ELEMENT) {
                 Element stanza = read();
                 if (stanza.name.equals("iq")) {
@@ -83,12 +79,6 @@ public class SearchComponent implements Closeable {
             }
         } catch (IOException | XMLStreamException e) {
             // the stream is closed
-        } finally {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                // already closed
-            }
         }
     }
 
@@ -98,16 +88,14 @@ public class SearchComponent implements Closeable {
         if (type.equals("result") || type.equals("error")) {
             Element request = pending.remove(iq.attrs.get("id"));
             if (request != null) {
-                reply(request, type, type.equals("error") ? error(iq.child("error")) : result(query.child("x")));
+                Element error = iq.child("error"); // passed on with its type and condition
+                reply(request, type, error == null ? result(query.child("x"))
+                        : error(error.attrs.get("type"), error.kids.get(0).name));
             }
         } else if (query == null || !"jabber:iq:search".equals(query.ns)) {
-            reply(iq, "error", "<error type='cancel'><service-unavailable xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error>");
+            reply(iq, "error", error("cancel", "service-unavailable"));
         } else if (type.equals("get")) {
-            StringBuilder form = new StringBuilder(field("search", "text-single", null));
-            for (String name : FIELDS) {
-                form.append(field(name, "boolean", null));
-            }
-            reply(iq, "result", "<query xmlns='jabber:iq:search'><x xmlns='jabber:x:data' type='form'>" + form + "</x></query>");
+            reply(iq, "result", search("form", field("search", "text-single", null) + fields("boolean")));
         } else {
             // Each checked field is matched against the search text; ejabberd takes all of them together.
             Map<String, String> answers = values(query.child("x"));
@@ -120,32 +108,36 @@ public class SearchComponent implements Closeable {
             }
             String id = "search" + queries++;
             pending.put(id, iq);
-            send("<iq type='set' id='" + escape(id) + "' from='" + domain + "' to='" + vjud + "'><query xmlns='jabber:iq:search'>"
-                    + "<x xmlns='jabber:x:data' type='submit'>" + form + "</x></query></iq>");
+            send("<iq type='set' id='" + id + "' from='" + domain + "' to='" + vjud + "'>" + search("submit", form)
+                    + "</iq>");
         }
     }
 
     /** The result form: one item per vCard that vjud found. */
     private static String result(Element x) {
-        StringBuilder form = new StringBuilder("<query xmlns='jabber:iq:search'><x xmlns='jabber:x:data' type='result'><reported>");
-        for (String name : FIELDS) {
-            form.append(field(name, "text-single", null));
-        }
-        form.append("</reported>");
+        StringBuilder form = new StringBuilder("<reported>" + fields("text-single") + "</reported>");
         for (Element item : x.children("item")) {
             Map<String, String> found = values(item);
-            String jid = found.getOrDefault("jid", "");
-            form.append("<item>").append(field("Username", null, jid.substring(0, Math.max(jid.indexOf('@'), 0))))
+            form.append("<item>").append(field("Username", null, found.get("jid").split("@")[0]))
                     .append(field("Name", null, found.getOrDefault("fn", "")))
                     .append(field("Email", null, found.getOrDefault("email", ""))).append("</item>");
         }
-        return form.append("</x></query>").toString();
+        return search("result", form);
     }
 
-    /** vjud's error, passed on with its type and condition. */
-    private static String error(Element error) {
-        return "<error type='" + escape(error.attrs.get("type")) + "'><" + error.kids.get(0).name
+    private static String search(String type, CharSequence fields) {
+        return "<query xmlns='jabber:iq:search'><x xmlns='jabber:x:data' type='" + type + "'>" + fields
+                + "</x></query>";
+    }
+
+    private static String error(String type, String condition) {
+        return "<error type='" + escape(type) + "'><" + condition
                 + " xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error>";
+    }
+
+    /** Our own fields, without values. */
+    private static String fields(String type) {
+        return Arrays.stream(FIELDS).map(name -> field(name, type, null)).collect(Collectors.joining());
     }
 
     private static String field(String var, String type, String value) {
@@ -155,12 +147,8 @@ public class SearchComponent implements Closeable {
 
     /** The first value of each field of a form or item. */
     private static Map<String, String> values(Element form) {
-        Map<String, String> values = new HashMap<>();
-        for (Element field : form == null ? List.<Element>of() : form.children("field")) {
-            Element value = field.child("value");
-            values.put(field.attrs.get("var"), value == null ? "" : value.text.toString());
-        }
-        return values;
+        return form.children("field").stream().collect(Collectors.toMap(field -> field.attrs.get("var"),
+                field -> field.child("value") == null ? "" : field.child("value").text.toString()));
     }
 
     private void reply(Element iq, String type, String content) throws IOException {
@@ -174,13 +162,13 @@ public class SearchComponent implements Closeable {
     }
 
     private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;")
-                .replace("\"", "&quot;");
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
     }
 
     /** Reads the element the stream is at, with all it holds. */
     private Element read() throws XMLStreamException {
-        Element element = new Element(in.getLocalName(), in.getNamespaceURI());
+        Element element = new Element(in.getLocalName(), in.getNamespaceURI(), new HashMap<>(), new ArrayList<>(),
+                new StringBuilder());
         for (int i = 0; i < in.getAttributeCount(); i++) {
             element.attrs.put(in.getAttributeLocalName(i), in.getAttributeValue(i));
         }
@@ -194,17 +182,7 @@ public class SearchComponent implements Closeable {
         return element;
     }
 
-    private static class Element {
-        final String name;
-        final String ns;
-        final Map<String, String> attrs = new HashMap<>();
-        final List<Element> kids = new ArrayList<>();
-        final StringBuilder text = new StringBuilder();
-
-        Element(String name, String ns) {
-            this.name = name;
-            this.ns = ns;
-        }
+    private record Element(String name, String ns, Map<String, String> attrs, List<Element> kids, StringBuilder text) {
 
         List<Element> children(String name) {
             return kids.stream().filter(kid -> kid.name.equals(name)).toList();

@@ -194,16 +194,18 @@ public class SmackUtilsTest {
         file.delete();
     }
 
-    /** search.master is SearchComponent, over ejabberd's vCard search; with it gone the search fails. */
+    /** search.master is SearchComponent over ejabberd's vCard search (whole user names); gone, the search fails. */
     @Test
     public void searchUsers() throws Exception {
         vCard("bob", "Bob Stone", "bob@example.org");
         vCard("carol", "Carol", "");
         login("alice");
-        for (String q : new String[] {"bob", "b*", "*", "Bob", "carol", "x"}) {
-            List<UserBean> found = SmackUtils.searchUsers(q);
-            System.out.println("SEARCH " + q + " -> " + (found == null ? null : found.stream().map(u -> u.getUserName() + "|" + u.getName() + "|" + u.getEmail()).collect(Collectors.toList())));
-        }
+        List<UserBean> found = SmackUtils.searchUsers("Bob");
+        assertEquals(1, found.size());
+        UserBean bob = found.get(0);
+        assertEquals("bob|Bob Stone|bob@example.org", bob.getUserName() + "|" + bob.getName() + "|" + bob.getEmail());
+        assertEquals("", SmackUtils.searchUsers("carol").get(0).getEmail());
+        assertTrue(SmackUtils.searchUsers("dave").isEmpty());
         search.close();
         assertNull(SmackUtils.searchUsers("bob"));
     }
