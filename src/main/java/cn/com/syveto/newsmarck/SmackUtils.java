@@ -29,7 +29,6 @@ import org.jivesoftware.smack.roster.RosterGroup;
 import org.jivesoftware.smack.roster.RosterListener;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.offline.OfflineMessageManager;
 import org.jivesoftware.smackx.search.ReportedData;
 import org.jivesoftware.smackx.search.UserSearchManager;
@@ -129,8 +128,8 @@ public class SmackUtils {
 			String serverIP, int servivePort, String serviveName,
 			String username, String password,
 			final ChatMessageListener messageListener) {
-		if (TextUtils.isEmpty(serverIP) && TextUtils.isEmpty(serviveName)
-				&& TextUtils.isEmpty(username) && TextUtils.isEmpty(password))
+		if (TextUtils.isEmpty(serverIP) || TextUtils.isEmpty(serviveName)
+				|| TextUtils.isEmpty(username) || TextUtils.isEmpty(password))
 			throw new IllegalArgumentException("传入的数据有空IP:" + serverIP
 					+ "ServerName" + serviveName + "Name" + username + "Password"
 					+ password);
@@ -159,6 +158,8 @@ public class SmackUtils {
 
 				// 注册消息接收类
 				chatManager = ChatManager.getInstanceFor(connection);
+				// Chats cached for an earlier connection cannot send on this one.
+				chatMap.clear();
 				// Every chat gets the caller's listener, both chats opened by sendMessage and
 				// chats started by other users.
 				chatManager.addChatListener(new ChatManagerListener() {
@@ -275,8 +276,9 @@ public class SmackUtils {
 						oMsg.add(smackMsg);
 						offlineMessageMap.put(whichQQ, oMsg);
 					}
-					offlineMessageManager.deleteMessages();
 				}
+				// Deleted from the server once all of them are read.
+				offlineMessageManager.deleteMessages();
 			} catch (Exception e) {
 				Log.e(TAG, "获取离线消息失败");
 				e.printStackTrace();
@@ -395,7 +397,7 @@ public class SmackUtils {
 	/**
 	 * 加载user的个人资料，user是要包含@域名的。
 	 * 
-	 * @return VCard对象，可以获取所有个人信息值。后续操作可以看VCard类的方法。
+	 * @return VCard对象，可以获取所有个人信息值。后续操作可以看VCard类的方法。服务器无响应或未连接时为 null。
 	 * @throws XMPPException
 	 */
 	public static VCard getUserVCard(String user) throws XMPPException {
@@ -404,8 +406,10 @@ public class SmackUtils {
 			vcard.load(connection, user);
 		} catch (SmackException.NoResponseException e) {
 			e.printStackTrace();
+			return null;
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return vcard;
 	}
@@ -420,7 +424,7 @@ public class SmackUtils {
 		Bitmap bitmap = null;
 		try {
 			VCard vcard = new VCard();
-			vcard.load(connection);
+			vcard.load(connection, userName);
 
 			if (vcard == null || vcard.getAvatar() == null) {
 				Log.i(TAG, "为空");
@@ -648,10 +652,8 @@ public class SmackUtils {
 
 			VCard vcard = new VCard();
 			vcard.load(connection);
-			// This gives two hex characters per byte. A 10240-byte image becomes a 20480-character
-			// string.
-			String encodeHex = StringUtils.encodeHex(bytes);
-			vcard.setAvatar(bytes, encodeHex);
+			// Stored Base64-encoded with the type image/jpeg.
+			vcard.setAvatar(bytes);
 			// Under vcard-temp, saving replaces the whole vCard. That is why the current one is
 			// loaded first, so fields other than the photo are kept.
 			vcard.save(connection);

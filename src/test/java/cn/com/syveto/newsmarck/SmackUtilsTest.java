@@ -142,6 +142,9 @@ public class SmackUtilsTest {
         SmackUtils.sendMessage("bob@master", "late");
         assertTrue(logged("SmackUtils", "发送消息失败：bob@master-----late"));
         assertNull(bob.poll(1, TimeUnit.SECONDS));
+        login("alice");
+        SmackUtils.sendMessage("bob@master", "again");
+        assertTrue(receives(bob, "again"));
     }
 
     @Test
@@ -187,11 +190,16 @@ public class SmackUtilsTest {
         byte[] small = png(2, 3);
         SmackUtils.changeImage(small);
         assertArrayEquals(small, SmackUtils.getUserVCard("alice@master").getAvatar());
+        assertEquals("image/jpeg", SmackUtils.getUserVCard("alice@master").getAvatarMimeType());
         File file = File.createTempFile("avatar", ".png");
         Files.write(file.toPath(), png(4, 5));
         SmackUtils.changeImage(file);
         assertEquals(4, SmackUtils.getUserImage("alice@master").getWidth());
         file.delete();
+        VCard bob = new VCard();
+        bob.setAvatar(png(6, 7));
+        VCardManager.getInstanceFor(peer("bob", null)).saveVCard(bob);
+        assertEquals(6, SmackUtils.getUserImage("bob@master").getWidth());
     }
 
     /** search.master is SearchComponent over ejabberd's vCard search (whole user names); gone, the search fails. */
