@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.renrorel.ipolefreewifi.common.RenrorelFreeApplication;
 import com.renrorel.ipolefreewifi.common.comviews.customview.InputWidget;
 import com.renrorel.ipolefreewifi.common.comviews.dialog.DialogUtil;
 import com.renrorel.ipolefreewifi.common.net.VolleyUtil;
@@ -60,7 +59,6 @@ public abstract class AppTestBase {
     @Before
     public void freshStart() throws Exception {
         setStatic(VolleyUtil.class, "requestQueue", null);
-        setStatic(RenrorelFreeApplication.class, "instance", null);
         setStatic(NetChangeReceiver.class, "netChangedListener", null);
         setStatic(MyToastUtil.class, "toast", null);
         setStatic(DialogUtil.class, "isShow", false);

@@ -14,7 +14,8 @@ public class RenrorelFreeApplication extends Application {
     private static RenrorelFreeApplication instance = null;
 
     /**
-     * Returns the one object kept in the static field, creating it on the first call.
+     * Returns the running application, which onCreate keeps in the static field; before that, a
+     * plain object created on the first call.
      */
     public static RenrorelFreeApplication getInstance() {
         if (instance == null) {
@@ -31,6 +32,7 @@ public class RenrorelFreeApplication extends Application {
 
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         MyDbUtils dbUtils = new MyDbUtils(getApplicationContext());
         dbUtils.initDatabase();

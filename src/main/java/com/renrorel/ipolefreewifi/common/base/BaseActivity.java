@@ -165,6 +165,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         MyLogUtil.sysout("BaseActivity---onDestroy");
         super.onDestroy();
+        AppExitUtils.removeActivity(this);
 
     }
 

@@ -59,12 +59,20 @@ public class AppExitUtils {
      * @param activity
      */
     public static void addActivity(Activity activity) {
-        // The list is created on first add; nothing here removes entries, so finishAllActivity
-        // calls finish on every activity ever added.
+        // The list is created on first add; removeActivity takes each out when it is destroyed.
         if (activityManageList == null) {
             activityManageList = new ArrayList<Activity>();
         }
         activityManageList.add(activity);
+    }
+
+    /**
+     * 将销毁的activity移出管理的集合
+     */
+    public static void removeActivity(Activity activity) {
+        if (activityManageList != null) {
+            activityManageList.remove(activity);
+        }
     }
 
     /**

@@ -47,14 +47,14 @@ public class CheckStringUtils {
      */
     public static boolean isPhoneNum(String phoneNum) {
         boolean isHas = false;
-        // The area code is 010, 021-023 or a four-digit code 03xx-09xx, with an optional "86"
-        // prefix, then a hyphen and 7-8 digits 1-9, e.g. "010-23456789".
-        String regexPhone_yes = "^(86((010)|(02[1-3])|(0[3-9][0-9]{2}))|((010)|(02[1-3])|(0[3-9][0-9]{2})))-[1-9]{7,8}$";
-        String regexPhone_no = "^[1-9]{7,8}$";
+        // The area code is 010, 020-029 or a four-digit code 03xx-09xx, with an optional "86"
+        // prefix, then a hyphen and 7-8 digits not starting with 0, e.g. "010-23456789".
+        String regexPhone_yes = "^(86((010)|(02[0-9])|(0[3-9][0-9]{2}))|((010)|(02[0-9])|(0[3-9][0-9]{2})))-[1-9][0-9]{6,7}$";
+        String regexPhone_no = "^[1-9][0-9]{6,7}$";
         Pattern compile_yes = Pattern.compile(regexPhone_yes);
         Pattern compile_no = Pattern.compile(regexPhone_no);
-        // Inputs over 8 characters must carry an area code; shorter ones must be 7-8 digits 1-9
-        // with no zero. The input must not be null.
+        // Inputs over 8 characters must carry an area code; shorter ones must be 7-8 digits not
+        // starting with 0. The input must not be null.
         if (phoneNum.length() > 8) {
             Matcher matcher = compile_yes.matcher(phoneNum);
             isHas = matcher.matches();

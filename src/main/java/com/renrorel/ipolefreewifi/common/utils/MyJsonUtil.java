@@ -99,14 +99,14 @@ public class MyJsonUtil {
         // The raw response is logged, then decoded with CodeUtils before JSON parsing.
         String decoderResponse = CodeUtils.decoder(response);
         BaseResponse<T> tBaseResponse = JSON.parseObject(decoderResponse, typeReference);
-        // saveParam runs for every parsed response, including result code "9".
-        tBaseResponse.saveParam();
+        // saveParam runs for every parsed response, including result code "9"; an empty body
+        // parses to null and fails here with a clear message.
+        MyExceptionUtils.notNull(tBaseResponse, "tBaseResponse").saveParam();
         // 结果码 "9" 时弹出对话框
         if("9".equals(tBaseResponse.getResultcode())){
             // The dialog is shown, but the response is still returned to the caller.
             DialogUtil.showDialog(context);
         }
-        MyExceptionUtils.notNull(tBaseResponse, "tBaseResponse");
         return tBaseResponse;
     }
 

@@ -33,8 +33,9 @@ public class CheckStringUtilsTest extends AppTestBase {
     @Test
     public void plainRules() {
         rule(CheckStringUtils::isMobileNum, ok("13812345678", "19900000000"), "10812345678", "1381234567", "138123456789");
-        rule(CheckStringUtils::isPhoneNum, ok("010-23456789", "86021-1234567", "0755-8888888", "23456789"),
-                "011-23456789", "010-2345670", "010-234567891", "2345670", "123456");
+        rule(CheckStringUtils::isPhoneNum, ok("010-23456789", "86021-1234567", "0755-8888888", "23456789",
+                        "010-2345670", "020-83000000", "86029-1234567", "2345670"),
+                "011-23456789", "010-02345678", "010-234567891", "0234567", "123456");
         rule(CheckStringUtils::isEmail, ok("a.b_c@mail.example.com", "x-1@y.cn"), "a@b", "a@@b.com", "a@b.comm", "@b.com");
         rule(CheckStringUtils::isMacAddress, ok("00:1A:2b:3C:4D:5E", "00-1a-2b-3c-4d-5e"),
                 "00:1A:2B:3C:4D", "00:1G:2B:3C:4D:5E", "001A2B3C4D5E");

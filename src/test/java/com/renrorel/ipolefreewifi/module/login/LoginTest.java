@@ -52,7 +52,7 @@ public class LoginTest extends AccountTestBase {
         int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         assertEquals(hidden, field.getInputType());
         eye.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
         eye.performClick();
         assertEquals(hidden, field.getInputType());
 
@@ -122,7 +122,12 @@ public class LoginTest extends AccountTestBase {
         assertEquals("0", SPUtils.getFromStringUserSP(app(), "userPwd", ""));
         assertTrue(screen.isFinishing());
 
+        // closed with the back button, it shows again next time
         DialogUtil.showDialog(start(LoginActivity.class));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogUtil.showDialog(start(LoginActivity.class));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Intent change = waitForStarted(GetCodeActivity.class);
         assertEquals("3", change.getStringExtra("openType"));

@@ -19,8 +19,11 @@ import com.renrorel.ipolefreewifi.module.main.fragment.UsingRecordFragment;
 import com.renrorel.ipolefreewifi.module.setting.fragment.SettingFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
@@ -110,5 +113,15 @@ public class MainActivityTest extends AppTestBase {
         java.lang.reflect.Field workers = queue.getClass().getDeclaredField("workers");
         workers.setAccessible(true);
         assertTrue(((ExecutorService) workers.get(queue)).isShutdown());
+    }
+
+    @Test
+    public void theRunningAppTracksTheCurrentAndTheLiveActivities() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertSame(login.get(), ((RenrorelFreeApplication) app()).getCurrentActivity());
+        List<?> tracked = (List<?>) getStatic(AppExitUtils.class, "activityManageList");
+        assertTrue(tracked.contains(login.get()));
+        login.pause().stop().destroy();
+        assertFalse(tracked.contains(login.get()));
     }
 }

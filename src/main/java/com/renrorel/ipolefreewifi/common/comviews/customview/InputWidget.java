@@ -38,20 +38,25 @@ public class InputWidget extends LinearLayout {
         // Must run before the attributes are read, because every setter below writes to views that
         // init() inflates.
         init(context);
+        // Created in code: no attributes to read.
+        if (attrs == null) {
+            return;
+        }
 
         /**
          *这里获取的是用户自定义属性的值
          **/
         int setIconSrc = attrs.getAttributeResourceValue(NAME_SPACE, "setIconSrc", 0);
         setIconSrc(setIconSrc);
-        int setPwdIconSrc = attrs.getAttributeResourceValue(NAME_SPACE, "setPwdIconSrc", 0);
-        setIconSrc(setPwdIconSrc);
 
         // Defaults to true when the attribute is absent. The field is seeded with the same value
         // the click handler later reads.
         boolean setPassword = attrs.getAttributeBooleanValue(NAME_SPACE, "isShowPwd", true);
         isShowPwd = setPassword;
         setEditShowPwd(setPassword);
+        // After setEditShowPwd, which sets the eye image.
+        int setPwdIconSrc = attrs.getAttributeResourceValue(NAME_SPACE, "setPwdIconSrc", 0);
+        setShowpwdSrc(setPwdIconSrc);
 
         boolean isShowPwdIcon = attrs.getAttributeBooleanValue(NAME_SPACE, "isShowPwdIcon", false);
         setIsPwd(isShowPwdIcon);
@@ -75,10 +80,8 @@ public class InputWidget extends LinearLayout {
         input_showpwd_image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Applies the field's current value and then flips it, so each tap alternates
-                // between the two states.
-                setEditShowPwd(isShowPwd);
-                isShowPwd = !isShowPwd;
+                // Applies the other state, so each tap alternates between the two states.
+                setEditShowPwd(!isShowPwd);
             }
         });
     }
@@ -105,8 +108,10 @@ public class InputWidget extends LinearLayout {
     }
 
     public void setEditShowPwd(boolean isShowPwd) {
+        this.isShowPwd = isShowPwd;
         if (isShowPwd) {
-            input_inputtext_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            input_inputtext_et.setInputType(InputType.TYPE_CLASS_TEXT |
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // The eye image is swapped together with the input type so the icon always matches the
             // state just applied.
             input_showpwd_image.setImageResource(R.mipmap.logo_register_third_blueeye);
@@ -163,7 +168,7 @@ public class InputWidget extends LinearLayout {
                 editType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 break;
             case 0x00000002:
-                editType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                editType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                 break;
             case 0x00000003:
                 editType = InputType.TYPE_CLASS_NUMBER;

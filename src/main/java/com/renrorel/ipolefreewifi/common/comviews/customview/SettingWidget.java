@@ -34,6 +34,10 @@ public class SettingWidget extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Views must exist before the attribute values are applied below.
         initView(context);
+        // Created in code: no attributes to read.
+        if (attrs == null) {
+            return;
+        }
 
         /**
          *这里获取的是用户自定义属性的值

@@ -87,14 +87,17 @@ public class TimerButton extends Button implements View.OnClickListener {
         time = (timekeeping - 1) * 1000;
 
         // Overwrites the value computed above. time is the countdown length in milliseconds, 60000
-        // by default.
-        time = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "setTime", 60000);
+        // by default; created in code, there are no attributes and the value above stays.
+        if (attrs != null) {
+            time = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "setTime", 60000);
+        }
         setBackgroundResource(R.drawable.common_inputframe_shape);
 
         if (AppPackageUtils.currentVersionIsShow(context)) {
             // timekeeping is what END_TAG, timerReset and onAttachedToWindow restore currentTime
             // to.
             timekeeping = 11;
+            currentTime = timekeeping;
         }
         setOnClickListener(this);
     }
@@ -104,6 +107,8 @@ public class TimerButton extends Button implements View.OnClickListener {
      * 开始计时的方法
      */
     public void openTimer() {
+        // A countdown already running is replaced, not left ticking.
+        cancelTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {

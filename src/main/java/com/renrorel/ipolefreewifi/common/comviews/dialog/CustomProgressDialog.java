@@ -61,7 +61,7 @@ public class CustomProgressDialog extends Dialog {
         if (customProgressDialog != null) {
             Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mContext, R.anim.common_loading_animation);
 
-            ImageView loadingImageView = (ImageView) customProgressDialog.findViewById(R.id.loading_lv);
+            ImageView loadingImageView = (ImageView) findViewById(R.id.loading_lv);
 
             loadingImageView.startAnimation(hyperspaceJumpAnimation);
         }
@@ -74,23 +74,23 @@ public class CustomProgressDialog extends Dialog {
      * @return
      */
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.textView);
+        TextView tvMsg = (TextView) findViewById(R.id.textView);
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         } else {
             tvMsg.setText(R.string.com_loading_text);
         }
-        return customProgressDialog;
+        return this;
     }
 
     public CustomProgressDialog setMessage(int messageID) {
 
-        TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.textView);
+        TextView tvMsg = (TextView) findViewById(R.id.textView);
         if (tvMsg != null) {
             tvMsg.setText(messageID);
         } else {
             tvMsg.setText(R.string.com_loading_text);
         }
-        return customProgressDialog;
+        return this;
     }
 }

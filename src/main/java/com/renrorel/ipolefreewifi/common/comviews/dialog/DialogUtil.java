@@ -109,6 +109,13 @@ public class DialogUtil {
                 isShow = false;
             }
         });
+        // Closed with the back button: none of the buttons above ran.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isShow = false;
+            }
+        });
         builder.create();
         if (!isShow) {
             builder.show();
