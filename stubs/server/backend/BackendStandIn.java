@@ -211,9 +211,14 @@ public class BackendStandIn {
                 }
             }
             case "/user/regist" -> {
+                // The code sent for the mobile must come back, once; "2" when it does not.
                 if (!empty(mobile) && !empty(p.getString("password")) && !users.containsKey(mobile)) {
-                    user = newUser(mobile, p.getString("password"));
-                    code = loginAnswer(user, p, res, list);
+                    if (codes.remove(mobile, p.getString("identifycode"))) {
+                        user = newUser(mobile, p.getString("password"));
+                        code = loginAnswer(user, p, res, list);
+                    } else {
+                        code = "2";
+                    }
                 }
             }
             case "/user/login" -> {
@@ -222,7 +227,7 @@ public class BackendStandIn {
                 }
             }
             case "/user/pwdreset" -> {
-                if (user != null && !empty(p.getString("password"))) {
+                if (user != null && !empty(p.getString("password")) && codes.remove(mobile, p.getString("identifycode"))) {
                     user.password = p.getString("password");
                     list.add(item("hbt", HBT));
                     code = "0";
@@ -274,6 +279,7 @@ public class BackendStandIn {
         res.put("resultcode", code);
         res.put("resultmsg", switch (code) {
             case "0" -> "success";
+            case "2" -> "wrong identify code";
             case "8" -> "unknown access point";
             case "9" -> "logged in elsewhere";
             default -> "failed";

@@ -95,6 +95,10 @@ public class WelcomeActivity extends BaseActivity {
                         @Override
                         public void run() {
                             SystemClock.sleep(sleepTime - sleepNetError);
+                            //等待时已离开启动页,不再跳转
+                            if (isFinishing()) {
+                                return;
+                            }
                             //直接登录成功
                             LoginOkUtil.goToMain(WelcomeActivity.this,userLoginEntityBaseResponse);
                         }
@@ -122,6 +126,10 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void run() {
                 SystemClock.sleep(sleepTimeCurrent);
+                //等待时已离开启动页,不再跳转
+                if (isFinishing()) {
+                    return;
+                }
                 String isFirst = SPUtils.getFromStringCommonSP(WelcomeActivity.this,"isFirst","true");
                 //当前版本需要展示时,总是进入引导页
                 if(AppPackageUtils.currentVersionIsShow(WelcomeActivity.this)){

@@ -81,4 +81,16 @@ public class PasswordTest extends AccountTestBase {
         assertEquals("newpw1", SPUtils.getFromStringUserSP(app(), "userPwd", ""));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
+
+    @Test
+    public void resetWithoutTheSentCodeIsRefused() {
+        String mobile = newMobile();
+        server.addUser(mobile, "oldpw1");
+        Intent noCode = new Intent(app(), ChangePwdActivity.class).putExtra("openType", "1").putExtra("phoneNumber", mobile);
+        ChangePwdActivity change = start(ChangePwdActivity.class, noCode);
+        type(change, R.id.regist_phone_input, "newpw1");
+        type(change, R.id.regist_pwd_input, "newpw1");
+        clickForToast(change, R.id.regist_commit_button, R.string.changepwd_faild_toast);
+        assertEquals("oldpw1", server.passwordOf(mobile));
+    }
 }

@@ -77,6 +77,19 @@ public class RegistTest extends AccountTestBase {
     }
 
     @Test
+    public void registrationWithACodeNoLongerTheSentOneIsRefused() {
+        String mobile = newMobile();
+        RegistActivity regist = start(RegistActivity.class);
+        sendCode(regist, mobile);
+        String first = server.codeOf(mobile);
+        // a newer code is sent to the phone from another screen
+        sendCode(start(RegistActivity.class), mobile);
+        type(regist, R.id.regist_getCode_input, first);
+        clickForToast(regist, R.id.regist_commit_button, R.string.login_response_error_toast);
+        assertEquals(null, server.passwordOf(mobile));
+    }
+
+    @Test
     public void countdownGoesOnAfterReopeningAndEndsInResend() {
         ActivityController<RegistActivity> first = Robolectric.buildActivity(RegistActivity.class).setup();
         TimerButton send = first.get().findViewById(R.id.regist_sendCode_button);

@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.renrorel.ipolefreewifi.module.main.fragment.UsingRecordFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -84,5 +88,24 @@ public class UsingRecordFragmentTest extends AppTestBase {
         waitForStarted(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("0", SPUtils.getFromStringUserSP(main, "userPwd", ""));
+    }
+
+    @Test
+    public void bytesCountedHereAreDroppedOnceTheServerTotalHoldsThem() throws Exception {
+        main = logIn("13" + (100000000 + new Random().nextInt(900000000)), "pass123");
+        shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
+        waitFor("heartbeat answered", () -> RecordUtils.getTime() > 0);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"renrorel\"");
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ShadowTrafficStats.setTotalRxBytes(0);
+        openRecords();
+        ShadowTrafficStats.setTotalRxBytes(8 << 20);
+        waitFor("8 MB counted", () -> text(R.id.record_showFlow_text).endsWith("MB"));
+
+        openRecords();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        waitFor("timer tick", () -> text(R.id.record_showLoginTime_text).equals("2 min"));
+        assertTrue(text(R.id.record_showFlow_text), text(R.id.record_showFlow_text).matches("[1-9][0-9.]* k?B"));
     }
 }

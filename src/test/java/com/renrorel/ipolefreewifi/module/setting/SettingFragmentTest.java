@@ -118,5 +118,10 @@ public class SettingFragmentTest extends AppTestBase {
         assertEquals(InformationActivity.class.getName(), clause.getComponent().getClassName());
         assertEquals("1", product.getStringExtra("informationType"));
         assertEquals("2", clause.getStringExtra("informationType"));
+
+        // no app store on the device
+        shadowOf(app()).checkActivities(true);
+        about.findViewById(R.id.about_score_settingwidget).performClick();
+        waitForToast(R.string.about_noMarket_text);
     }
 }

@@ -76,9 +76,12 @@ public class HeartBeatReceiver extends BroadcastReceiver {
                     fishingFlag = true;
                 } else {
                     fishingFlag = false;
-                    HeartEntity heartEntity = responseResult.getResultlist().get(0);
-                    int online = heartEntity.getOnline();
-                    SPUtils.putStringToCommonSP(context, "online",online+"");
+                    // 其它返回码（如 "9"）可能不带结果
+                    if (responseResult.getResultlist() != null && !responseResult.getResultlist().isEmpty()) {
+                        HeartEntity heartEntity = responseResult.getResultlist().get(0);
+                        int online = heartEntity.getOnline();
+                        SPUtils.putStringToCommonSP(context, "online",online+"");
+                    }
                 }
                 if (MainActivity.mainFragment != null) {
                     MainActivity.mainFragment.isFishingAP();

@@ -182,6 +182,7 @@ public class GetCodeActivity extends BaseActivity {
         Intent changePwdIntent = new Intent(this, ChangePwdActivity.class);
         changePwdIntent.putExtra("openType", type);
         changePwdIntent.putExtra("phoneNumber", phoneNumber);
+        changePwdIntent.putExtra("identifycode", holder.getRegistGetCodeInput().getText());
         startActivity(changePwdIntent);
         finish();
     }

@@ -115,6 +115,8 @@ public class ChangePwdActivity extends BaseActivity {
         jsonObject.put("mobile", phoneNumber);
         // 密码
         jsonObject.put("password", password);
+        // 验证码，由服务器校验
+        jsonObject.put("identifycode", getIntent().getStringExtra("identifycode"));
         HttpUtils
                 .sendRequest(this, getLocalClassName(), jsonObject, new Listener<String>() {
                     @Override
@@ -154,15 +156,16 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     /**
-     * 页面跳转， 根据之前点击步骤的不同，跳转不同页面 type 0：从登录页过来，1：从设置页过来
+     * 页面跳转， 根据之前点击步骤的不同，跳转不同页面 type 0：从登录页过来，1：从设置页过来，
+     * 2：从手机号设置过来，3：账号在别处登录后更改密码
      */
     private void jump() {
-        if ("0".equals(type)) {
+        if ("0".equals(type) || "3".equals(type)) {
             // 更新本地保存的手机号
             SPUtils.putStringUserSP(this, "mobile", phoneNumber);
             LoginOkUtil.goToMain(this);
         }
-        if ("1".equals(type)) {
+        if ("1".equals(type) || "2".equals(type)) {
             // 销毁自己
             finish();
         }

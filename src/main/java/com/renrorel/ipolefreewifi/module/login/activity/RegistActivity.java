@@ -117,6 +117,8 @@ public class RegistActivity extends BaseActivity {
         jsonObject.put("mobile", phoneNumber);
         // 密码
         jsonObject.put("password", password);
+        // 验证码，由服务器校验
+        jsonObject.put("identifycode", holder.getRegistGetCodeInput().getText());
         HttpUtils
                 .sendRequest(this, getLocalClassName(), jsonObject, new Listener<String>() {
                     @Override

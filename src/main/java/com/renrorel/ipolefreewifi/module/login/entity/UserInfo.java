@@ -29,6 +29,10 @@ public class UserInfo {
                 f.setAccessible(true);
                 Object obj = f.get(entity);
                 MyLogUtil.sysout("name:" + f.getName());
+                //空值不保存,读取时得到默认值
+                if (obj == null) {
+                    continue;
+                }
 
                 //转String
                 if (f.getName().equals("userPwd")) {

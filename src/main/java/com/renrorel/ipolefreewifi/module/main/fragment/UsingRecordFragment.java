@@ -155,6 +155,8 @@ public class UsingRecordFragment extends BaseFragment {
 		if ("0".equals(baseResponse.getResultcode())) {
 			// The local elapsed counter restarts, so changTime counts only from this server value.
 			RecordUtils.setTime(0);
+			// The server's total already holds the bytes counted here, so the local count restarts too.
+			detailFlow = 0;
 			// Only the first entry of resultlist is read.
 			userTime = baseResponse.getResultlist().get(0).getUsingtime();
 			base = baseResponse.getResultlist().get(0).getBase();
@@ -239,6 +241,12 @@ public class UsingRecordFragment extends BaseFragment {
 		totalRxBytes = TrafficStats.getTotalRxBytes();
 		flag = true;
 	};
+
+	@Override
+	public void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
 
 	private void startFlow(Activity activity) {
 		

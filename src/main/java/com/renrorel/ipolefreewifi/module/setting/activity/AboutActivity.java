@@ -1,5 +1,6 @@
 package com.renrorel.ipolefreewifi.module.setting.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -9,6 +10,7 @@ import com.renrorel.ipolefreewifi.R;
 import com.renrorel.ipolefreewifi.common.base.BaseActivity;
 import com.renrorel.ipolefreewifi.common.comviews.dialog.DialogUtil;
 import com.renrorel.ipolefreewifi.common.utils.AppPackageUtils;
+import com.renrorel.ipolefreewifi.common.utils.MyToastUtil;
 import com.renrorel.ipolefreewifi.module.setting.viewholder.ActivityAboutHolder;
 
 /**
@@ -92,7 +94,12 @@ public class AboutActivity extends BaseActivity {
 			// The store listing is looked up by this app's own package name.
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				// No app store on the device.
+				MyToastUtil.showFastToast(this, R.string.about_noMarket_text);
+			}
 			break;
 		case R.id.about_version_settingwidget:
 			AppPackageUtils.checkVersion(AboutActivity.this, true);

@@ -22,6 +22,7 @@ import com.renrorel.ipolefreewifi.module.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -109,5 +110,15 @@ public class HeartBeatReceiverTest extends AppTestBase {
         counted = RecordUtils.getTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(counted, RecordUtils.getTime());
+    }
+
+    @Test
+    public void heartbeatAnsweredLoggedInElsewhereShowsTheDialog() throws Exception {
+        ScheduledAlarm alarm = logInAndGetHeartbeat();
+        server.newSession(SPUtils.getFromStringUserSP(app(), "mobile", ""));
+        alarm.operation.send();
+        String text = app().getString(R.string.account_is_login_on_other);
+        waitFor("logged-in-elsewhere dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 }
