@@ -49,10 +49,9 @@ public class InputWidget extends LinearLayout {
         int setIconSrc = attrs.getAttributeResourceValue(NAME_SPACE, "setIconSrc", 0);
         setIconSrc(setIconSrc);
 
-        // Defaults to true when the attribute is absent. The field is seeded with the same value
-        // the click handler later reads.
+        // Defaults to true when the attribute is absent. setEditShowPwd also records the state the
+        // click handler later reads.
         boolean setPassword = attrs.getAttributeBooleanValue(NAME_SPACE, "isShowPwd", true);
-        isShowPwd = setPassword;
         setEditShowPwd(setPassword);
         // After setEditShowPwd, which sets the eye image.
         int setPwdIconSrc = attrs.getAttributeResourceValue(NAME_SPACE, "setPwdIconSrc", 0);
