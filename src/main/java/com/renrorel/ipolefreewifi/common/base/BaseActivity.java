@@ -65,10 +65,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * makes setOnClickListener throw NullPointerException.
      */
     protected void loadTopTab() {
-        LinearLayout common_topbar_layout = (LinearLayout) findViewById(R.id.common_topbar_layout);
-        topbar_left_image = (ImageView) findViewById(R.id.topbar_left_image);
-        topbar_right_image = (ImageView) findViewById(R.id.topbar_right_image);
-        topbar_center_title = (TextView) findViewById(R.id.topbar_center_title);
+        LinearLayout common_topbar_layout = findViewById(R.id.common_topbar_layout);
+        topbar_left_image = findViewById(R.id.topbar_left_image);
+        topbar_right_image = findViewById(R.id.topbar_right_image);
+        topbar_center_title = findViewById(R.id.topbar_center_title);
         topbar_left_image.setOnClickListener(this);
         topbar_right_image.setOnClickListener(this);
         SystemUtils.setTopLayoutPading(this,common_topbar_layout);

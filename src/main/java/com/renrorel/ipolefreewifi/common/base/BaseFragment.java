@@ -130,10 +130,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * NullPointerException.
      */
     protected void loadTopTab(View inflate) {
-        LinearLayout common_topbar_layout = (LinearLayout) inflate.findViewById(R.id.common_topbar_layout);
-        topbar_left_image = (ImageView) inflate.findViewById(R.id.topbar_left_image);
-        topbar_right_image = (ImageView) inflate.findViewById(R.id.topbar_right_image);
-        topbar_center_title = (TextView) inflate.findViewById(R.id.topbar_center_title);
+        LinearLayout common_topbar_layout = inflate.findViewById(R.id.common_topbar_layout);
+        topbar_left_image = inflate.findViewById(R.id.topbar_left_image);
+        topbar_right_image = inflate.findViewById(R.id.topbar_right_image);
+        topbar_center_title = inflate.findViewById(R.id.topbar_center_title);
         topbar_left_image.setOnClickListener(this);
         topbar_right_image.setOnClickListener(this);
         SystemUtils.setTopLayoutPading(getActivity(), common_topbar_layout);

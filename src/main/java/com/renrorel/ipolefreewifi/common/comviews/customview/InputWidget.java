@@ -73,9 +73,9 @@ public class InputWidget extends LinearLayout {
 
     private void init(Context context) {
         View input = View.inflate(context, R.layout.comment_input_form, this);
-        input_icon_iv = (ImageView) input.findViewById(R.id.input_icon_iv);
-        input_showpwd_image = (ImageView) input.findViewById(R.id.input_showpwd_image);
-        input_inputtext_et = (EditText) input.findViewById(R.id.input_inputtext_et);
+        input_icon_iv = input.findViewById(R.id.input_icon_iv);
+        input_showpwd_image = input.findViewById(R.id.input_showpwd_image);
+        input_inputtext_et = input.findViewById(R.id.input_inputtext_et);
         input_showpwd_image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

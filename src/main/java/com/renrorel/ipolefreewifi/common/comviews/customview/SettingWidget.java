@@ -78,10 +78,10 @@ public class SettingWidget extends LinearLayout {
 
     private void initView(Context context) {
         View settingItem = View.inflate(context, R.layout.setting_item, this);
-        setting_icon_iv = (ImageView) settingItem.findViewById(R.id.setting_icon_iv);
-        setting_bound_tv = (TextView) settingItem.findViewById(R.id.setting_bound_tv);
-        setting_param_tv = (TextView) settingItem.findViewById(R.id.setting_param_tv);
-        setting_arrows_iv = (ImageView) settingItem.findViewById(R.id.setting_arrows_iv);
+        setting_icon_iv = settingItem.findViewById(R.id.setting_icon_iv);
+        setting_bound_tv = settingItem.findViewById(R.id.setting_bound_tv);
+        setting_param_tv = settingItem.findViewById(R.id.setting_param_tv);
+        setting_arrows_iv = settingItem.findViewById(R.id.setting_arrows_iv);
         setting_line_view = settingItem.findViewById(R.id.setting_line_view);
     }
 

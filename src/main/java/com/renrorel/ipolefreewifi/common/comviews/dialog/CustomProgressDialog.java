@@ -61,7 +61,7 @@ public class CustomProgressDialog extends Dialog {
         if (customProgressDialog != null) {
             Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mContext, R.anim.common_loading_animation);
 
-            ImageView loadingImageView = (ImageView) findViewById(R.id.loading_lv);
+            ImageView loadingImageView = findViewById(R.id.loading_lv);
 
             loadingImageView.startAnimation(hyperspaceJumpAnimation);
         }
@@ -74,7 +74,7 @@ public class CustomProgressDialog extends Dialog {
      * @return
      */
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) findViewById(R.id.textView);
+        TextView tvMsg = findViewById(R.id.textView);
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         } else {
@@ -85,7 +85,7 @@ public class CustomProgressDialog extends Dialog {
 
     public CustomProgressDialog setMessage(int messageID) {
 
-        TextView tvMsg = (TextView) findViewById(R.id.textView);
+        TextView tvMsg = findViewById(R.id.textView);
         if (tvMsg != null) {
             tvMsg.setText(messageID);
         } else {

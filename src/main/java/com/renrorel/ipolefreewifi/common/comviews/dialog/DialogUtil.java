@@ -64,7 +64,7 @@ public class DialogUtil {
     public static void showVersionDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = View.inflate(activity, R.layout.dialog_version, null);
-        TextView dialog_dev_textview = (TextView) view.findViewById(R.id.dialog_dev_textview);
+        TextView dialog_dev_textview = view.findViewById(R.id.dialog_dev_textview);
         dialog_dev_textview.setText(showText(activity));
         builder.setView(view);
         builder.setPositiveButton(R.string.dialog_true_text, new DialogInterface.OnClickListener() {

@@ -33,17 +33,17 @@ public class ActivityLoginHolder extends RecyclerView.ViewHolder {
     public ActivityLoginHolder(View view) {
         super(view);
 
-        loginIconImage = (ImageView) view.findViewById(R.id.login_icon_image);
-        loginLoginLinear = (LinearLayout) view.findViewById(R.id.login_login_linear);
-        loginAccountInput = (InputWidget) loginLoginLinear.findViewById(R.id.login_account_input);
-        loginPasswordInput = (InputWidget) loginLoginLinear.findViewById(R.id.login_password_input);
-        loginCommitButton = (Button) loginLoginLinear.findViewById(R.id.login_commit_button);
+        loginIconImage = view.findViewById(R.id.login_icon_image);
+        loginLoginLinear = view.findViewById(R.id.login_login_linear);
+        loginAccountInput = loginLoginLinear.findViewById(R.id.login_account_input);
+        loginPasswordInput = loginLoginLinear.findViewById(R.id.login_password_input);
+        loginCommitButton = loginLoginLinear.findViewById(R.id.login_commit_button);
         loginLine = loginLoginLinear.findViewById(R.id.login_line);
-        loginChangepwdButton = (Button) loginLoginLinear.findViewById(R.id.login_changepwd_button);
-        loginRegistButton = (Button) loginLoginLinear.findViewById(R.id.login_regist_button);
-        thirdWeichatImbt = (ImageButton) view.findViewById(R.id.third_weichat_imbt);
-        thirdQqImbt = (ImageButton) view.findViewById(R.id.third_qq_imbt);
-        thirdMicroblogImbt = (ImageButton) view.findViewById(R.id.third_microblog_imbt);
+        loginChangepwdButton = loginLoginLinear.findViewById(R.id.login_changepwd_button);
+        loginRegistButton = loginLoginLinear.findViewById(R.id.login_regist_button);
+        thirdWeichatImbt = view.findViewById(R.id.third_weichat_imbt);
+        thirdQqImbt = view.findViewById(R.id.third_qq_imbt);
+        thirdMicroblogImbt = view.findViewById(R.id.third_microblog_imbt);
 
     }
 

@@ -33,16 +33,16 @@ public class ActivityRegistHolder extends RecyclerView.ViewHolder {
     public ActivityRegistHolder(View view) {
         super(view);
 
-        topbarLeftImage = (ImageView) view.findViewById(R.id.topbar_left_image);
-        topbarCenterTitle = (TextView) view.findViewById(R.id.topbar_center_title);
-        topbarRightImage = (ImageView) view.findViewById(R.id.topbar_right_image);
-        registPhoneInput = (InputWidget) view.findViewById(R.id.regist_phone_input);
-        registPwdInput = (InputWidget) view.findViewById(R.id.regist_pwd_input);
-        registGetCodeLinear = (LinearLayout) view.findViewById(R.id.regist_getCode_linear);
-        registGetCodeInput = (InputWidget) registGetCodeLinear.findViewById(R.id.regist_getCode_input);
-        registSendCodeButton = (TimerButton) registGetCodeLinear.findViewById(R.id.regist_sendCode_button);
-        registCommitButton = (Button) view.findViewById(R.id.regist_commit_button);
-        registTologinButton = (Button) view.findViewById(R.id.regist_tologin_button);
+        topbarLeftImage = view.findViewById(R.id.topbar_left_image);
+        topbarCenterTitle = view.findViewById(R.id.topbar_center_title);
+        topbarRightImage = view.findViewById(R.id.topbar_right_image);
+        registPhoneInput = view.findViewById(R.id.regist_phone_input);
+        registPwdInput = view.findViewById(R.id.regist_pwd_input);
+        registGetCodeLinear = view.findViewById(R.id.regist_getCode_linear);
+        registGetCodeInput = registGetCodeLinear.findViewById(R.id.regist_getCode_input);
+        registSendCodeButton = registGetCodeLinear.findViewById(R.id.regist_sendCode_button);
+        registCommitButton = view.findViewById(R.id.regist_commit_button);
+        registTologinButton = view.findViewById(R.id.regist_tologin_button);
 
     }
 

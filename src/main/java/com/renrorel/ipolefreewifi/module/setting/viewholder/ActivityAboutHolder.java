@@ -52,28 +52,28 @@ public class ActivityAboutHolder extends RecyclerView.ViewHolder {
     public ActivityAboutHolder(View view) {
         super(view);
 
-        // Each cast throws ClassCastException if the layout declares a different widget type for
-        // that id.
-        aboutLayout = (RelativeLayout) view.findViewById(R.id.about_layout);
-        aboutMainLayout = (LinearLayout) aboutLayout.findViewById(R.id.about_main_layout);
-        topbarLeftImage = (ImageView) aboutMainLayout.findViewById(R.id.topbar_left_image);
-        topbarCenterTitle = (TextView) aboutMainLayout.findViewById(R.id.topbar_center_title);
-        topbarRightImage = (ImageView) aboutMainLayout.findViewById(R.id.topbar_right_image);
+        // Each assignment throws ClassCastException if the layout declares a different widget
+        // type for that id.
+        aboutLayout = view.findViewById(R.id.about_layout);
+        aboutMainLayout = aboutLayout.findViewById(R.id.about_main_layout);
+        topbarLeftImage = aboutMainLayout.findViewById(R.id.topbar_left_image);
+        topbarCenterTitle = aboutMainLayout.findViewById(R.id.topbar_center_title);
+        topbarRightImage = aboutMainLayout.findViewById(R.id.topbar_right_image);
         topbarBottomView = aboutMainLayout.findViewById(R.id.topbar_bottom_view);
-        aboutShowTextLayout = (LinearLayout) aboutMainLayout.findViewById(R.id.about_showText_layout);
-        aboutIconImage = (ImageView) aboutShowTextLayout.findViewById(R.id.about_icon_image);
-        aboutVersionTextview = (TextView) aboutShowTextLayout.findViewById(R.id.about_version_textview);
-        aboutServersionTextview = (TextView) aboutShowTextLayout.findViewById(R.id.about_serversion_textview);
-        aboutItemsLayout = (LinearLayout) aboutMainLayout.findViewById(R.id.about_items_layout);
-        aboutScoreSettingwidget = (SettingWidget) aboutItemsLayout.findViewById(R.id.about_score_settingwidget);
-        aboutVersionSettingwidget = (SettingWidget) aboutItemsLayout.findViewById(R.id.about_version_settingwidget);
-        aboutProblemSettingwidget = (SettingWidget) aboutItemsLayout.findViewById(R.id.about_problem_settingwidget);
-        aboutAboutSettingwidget = (SettingWidget) aboutItemsLayout.findViewById(R.id.about_about_settingwidget);
+        aboutShowTextLayout = aboutMainLayout.findViewById(R.id.about_showText_layout);
+        aboutIconImage = aboutShowTextLayout.findViewById(R.id.about_icon_image);
+        aboutVersionTextview = aboutShowTextLayout.findViewById(R.id.about_version_textview);
+        aboutServersionTextview = aboutShowTextLayout.findViewById(R.id.about_serversion_textview);
+        aboutItemsLayout = aboutMainLayout.findViewById(R.id.about_items_layout);
+        aboutScoreSettingwidget = aboutItemsLayout.findViewById(R.id.about_score_settingwidget);
+        aboutVersionSettingwidget = aboutItemsLayout.findViewById(R.id.about_version_settingwidget);
+        aboutProblemSettingwidget = aboutItemsLayout.findViewById(R.id.about_problem_settingwidget);
+        aboutAboutSettingwidget = aboutItemsLayout.findViewById(R.id.about_about_settingwidget);
         // The law block is searched from aboutLayout, not aboutMainLayout, so it may sit outside
         // the main layout.
-        aboutLawLayout = (LinearLayout) aboutLayout.findViewById(R.id.about_law_layout);
-        aboutClauseTextview = (TextView) aboutLawLayout.findViewById(R.id.about_clause_textview);
-        aboutCompanyTextview = (TextView) aboutLawLayout.findViewById(R.id.about_company_textview);
+        aboutLawLayout = aboutLayout.findViewById(R.id.about_law_layout);
+        aboutClauseTextview = aboutLawLayout.findViewById(R.id.about_clause_textview);
+        aboutCompanyTextview = aboutLawLayout.findViewById(R.id.about_company_textview);
     }
 
     public TextView getAboutClauseTextview() {

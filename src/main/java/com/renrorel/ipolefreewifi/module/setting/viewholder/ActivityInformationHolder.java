@@ -25,12 +25,12 @@ public class ActivityInformationHolder extends RecyclerView.ViewHolder{
     public ActivityInformationHolder(View view){
         super(view);
 
-        informationTobar=(LinearLayout)view.findViewById(R.id.information_tobar);
-        topbarLeftImage=(ImageView)view.findViewById(R.id.topbar_left_image);
-        topbarCenterTitle=(TextView)view.findViewById(R.id.topbar_center_title);
-        topbarRightImage=(ImageView)view.findViewById(R.id.topbar_right_image);
-        topbarBottomView=(View)view.findViewById(R.id.topbar_bottom_view);
-        informationWebviewLayout=(LinearLayout)view.findViewById(R.id.information_webview_layout);
+        informationTobar=view.findViewById(R.id.information_tobar);
+        topbarLeftImage=view.findViewById(R.id.topbar_left_image);
+        topbarCenterTitle=view.findViewById(R.id.topbar_center_title);
+        topbarRightImage=view.findViewById(R.id.topbar_right_image);
+        topbarBottomView=view.findViewById(R.id.topbar_bottom_view);
+        informationWebviewLayout=view.findViewById(R.id.information_webview_layout);
     }
 
     /**

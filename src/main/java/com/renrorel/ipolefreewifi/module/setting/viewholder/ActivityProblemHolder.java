@@ -44,16 +44,16 @@ public class ActivityProblemHolder extends RecyclerView.ViewHolder {
     public ActivityProblemHolder(final View view) {
         super(view);
 
-        topbarLeftImage=(ImageView)view.findViewById(R.id.topbar_left_image);
-        topbarCenterTitle=(TextView)view.findViewById(R.id.topbar_center_title);
-        topbarRightImage=(ImageView)view.findViewById(R.id.topbar_right_image);
-        topbarBottomView=(View)view.findViewById(R.id.topbar_bottom_view);
-        problemInputLayout=(LinearLayout)view.findViewById(R.id.problem_input_layout);
-        problemInputEdit=(EditText)problemInputLayout.findViewById(R.id.problem_input_edit);
-        problemConnectLayout=(LinearLayout)view.findViewById(R.id.problem_connect_layout);
-        problemConnectEdit=(EditText)problemConnectLayout.findViewById(R.id.problem_connect_edit);
-        problemButtonLayout=(LinearLayout)view.findViewById(R.id.problem_button_layout);
-        problemCommitButton=(Button)problemButtonLayout.findViewById(R.id.problem_commit_button);
+        topbarLeftImage=view.findViewById(R.id.topbar_left_image);
+        topbarCenterTitle=view.findViewById(R.id.topbar_center_title);
+        topbarRightImage=view.findViewById(R.id.topbar_right_image);
+        topbarBottomView=view.findViewById(R.id.topbar_bottom_view);
+        problemInputLayout=view.findViewById(R.id.problem_input_layout);
+        problemInputEdit=problemInputLayout.findViewById(R.id.problem_input_edit);
+        problemConnectLayout=view.findViewById(R.id.problem_connect_layout);
+        problemConnectEdit=problemConnectLayout.findViewById(R.id.problem_connect_edit);
+        problemButtonLayout=view.findViewById(R.id.problem_button_layout);
+        problemCommitButton=problemButtonLayout.findViewById(R.id.problem_commit_button);
     }
 
     public ImageView getTopbarLeftImage() {

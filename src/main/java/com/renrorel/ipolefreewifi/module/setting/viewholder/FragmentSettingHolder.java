@@ -45,18 +45,18 @@ public class FragmentSettingHolder  extends RecyclerView.ViewHolder{
     public FragmentSettingHolder(View view){
         super(view);
 
-        topbarLeftImage=(ImageView)view.findViewById(R.id.topbar_left_image);
-        topbarCenterTitle=(TextView)view.findViewById(R.id.topbar_center_title);
-        topbarRightImage=(ImageView)view.findViewById(R.id.topbar_right_image);
-        topbarBottomView=(View)view.findViewById(R.id.topbar_bottom_view);
-        settingPhoneSetwidget=(SettingWidget)view.findViewById(R.id.setting_phone_setwidget);
-        settingQqSetwidget=(SettingWidget)view.findViewById(R.id.setting_qq_setwidget);
-        settingWechatSetwidget=(SettingWidget)view.findViewById(R.id.setting_wechat_setwidget);
-        settingMicroblogSetwidget=(SettingWidget)view.findViewById(R.id.setting_microblog_setwidget);
-        settingChangepwdSetwidget=(SettingWidget)view.findViewById(R.id.setting_changepwd_setwidget);
-        settingReloginSetwidget=(SettingWidget)view.findViewById(R.id.setting_relogin_setwidget);
-        settingAbortSetwidget=(SettingWidget)view.findViewById(R.id.setting_abort_setwidget);
-        settingLogoutButton=(Button)view.findViewById(R.id.setting_logout_button);
+        topbarLeftImage=view.findViewById(R.id.topbar_left_image);
+        topbarCenterTitle=view.findViewById(R.id.topbar_center_title);
+        topbarRightImage=view.findViewById(R.id.topbar_right_image);
+        topbarBottomView=view.findViewById(R.id.topbar_bottom_view);
+        settingPhoneSetwidget=view.findViewById(R.id.setting_phone_setwidget);
+        settingQqSetwidget=view.findViewById(R.id.setting_qq_setwidget);
+        settingWechatSetwidget=view.findViewById(R.id.setting_wechat_setwidget);
+        settingMicroblogSetwidget=view.findViewById(R.id.setting_microblog_setwidget);
+        settingChangepwdSetwidget=view.findViewById(R.id.setting_changepwd_setwidget);
+        settingReloginSetwidget=view.findViewById(R.id.setting_relogin_setwidget);
+        settingAbortSetwidget=view.findViewById(R.id.setting_abort_setwidget);
+        settingLogoutButton=view.findViewById(R.id.setting_logout_button);
     }
 
     public SettingWidget getSettingWechatSetwidget() {

@@ -25,11 +25,11 @@ public class ActivitySplashHolder extends RecyclerView.ViewHolder {
 
     public ActivitySplashHolder(View itemView){
         super(itemView);
-        splashImageViewpager = (ViewPager) itemView.findViewById(R.id.splash_image_viewpager);
-        splashPointLayout = (LinearLayout) itemView.findViewById(R.id.splash_point_layout);
+        splashImageViewpager = itemView.findViewById(R.id.splash_image_viewpager);
+        splashPointLayout = itemView.findViewById(R.id.splash_point_layout);
 
-        splashRedPointImage = (ImageView)itemView.findViewById(R.id.splash_redPoint_image);
-        splashEnterButton = (Button) itemView.findViewById(R.id.splash_enter_button);
+        splashRedPointImage = itemView.findViewById(R.id.splash_redPoint_image);
+        splashEnterButton = itemView.findViewById(R.id.splash_enter_button);
     }
 
     public ImageView getSplashRedPointImage() {
