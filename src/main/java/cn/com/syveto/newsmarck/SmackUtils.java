@@ -83,24 +83,24 @@ public class SmackUtils {
 				}
 
 				@Override
-				public void connectionClosedOnError(Exception arg0) {
+				public void connectionClosedOnError(Exception e) {
 					Log.i(TAG, "connectionClosedOnError");
 					// Only errors whose message mentions a conflict disconnect here. Other errors
 					// are left to the automatic reconnection enabled at login.
-					if (arg0.getMessage() != null
-							&& arg0.getMessage().contains("conflict")) {
+					if (e.getMessage() != null
+							&& e.getMessage().contains("conflict")) {
 						connection.disconnect();
 					}
 				}
 
 				@Override
-				public void reconnectingIn(int arg0) {
+				public void reconnectingIn(int seconds) {
 					Log.i(TAG, "重连中");
 				}
 
 				@Override
-				public void reconnectionFailed(Exception arg0) {
-					Log.w(TAG, "重连失败" + arg0.getMessage());
+				public void reconnectionFailed(Exception e) {
+					Log.w(TAG, "重连失败" + e.getMessage());
 				}
 
 				@Override

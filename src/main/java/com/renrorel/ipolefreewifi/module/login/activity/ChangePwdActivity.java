@@ -74,8 +74,8 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     @Override
-    public void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    public void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.regist_commit_button:
                 checkInput();
                 break;

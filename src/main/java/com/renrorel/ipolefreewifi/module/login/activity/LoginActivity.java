@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity {
 
     // 处理点击事件
     @Override
-    public void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    public void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.login_commit_button:
                 // 提交登录
                 commitData();

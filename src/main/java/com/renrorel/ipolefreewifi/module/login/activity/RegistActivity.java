@@ -62,8 +62,8 @@ public class RegistActivity extends BaseActivity {
     }
 
     @Override
-    public void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    public void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.regist_sendCode_button:
                 sendCode();
                 break;

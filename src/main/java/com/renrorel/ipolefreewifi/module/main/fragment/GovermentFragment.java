@@ -45,7 +45,7 @@ public class GovermentFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onClickEvent(View paramView) {
+	public void onClickEvent(View v) {
 	}
 	@Override
 	public void onDetach() {
@@ -53,8 +53,8 @@ public class GovermentFragment extends BaseFragment {
 		WebViewUtils.destroyWebView(webView);
 	}
 	@Override
-	public boolean onClickTopBarEvent(View paramView) {
-		switch (paramView.getId()) {
+	public boolean onClickTopBarEvent(View v) {
+		switch (v.getId()) {
 		case R.id.topbar_left_image:
 			// Back steps through the page history first and returns to the main fragment only when
 			// no earlier page is left.

@@ -79,8 +79,8 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	public void onClickEvent(View v) {
+		switch (v.getId()) {
 		// Tapping the background hides the server version line and resets versionCount, so the
 		// next icon tap shows it again.
 		case R.id.about_layout:

@@ -60,7 +60,7 @@ public class InformationActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClickEvent(View paramView) {
+	public void onClickEvent(View v) {
 		
 	}
 

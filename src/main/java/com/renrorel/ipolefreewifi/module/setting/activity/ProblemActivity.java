@@ -57,8 +57,8 @@ public class ProblemActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	public void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.problem_commit_button:
 			commitProblem();// 提交问题
 			break;

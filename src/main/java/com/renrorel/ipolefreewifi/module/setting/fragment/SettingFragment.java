@@ -61,8 +61,8 @@ public class SettingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	public void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.setting_phone_setwidget:
 			// This compares against the same "" default used in viewParam.
 			if ("".equals(elements.holder.getSettingPhoneSetwidget().getParamText())) {
