@@ -20,15 +20,15 @@ import java.util.HashMap;
 public class NetStateUtils {
 
     /** 无网络 */
-    private static final int NET_NONE = 100;
+    public static final int NET_NONE = 100;
     /** Wi-Fi已连接 */
-    private static final int NET_WIFI = 101;
+    public static final int NET_WIFI = 101;
     /** Wi-Fi已打开但未连接 */
-    private static final int NET_WIFI_NOT_CONNECTED = 102;
+    public static final int NET_WIFI_NOT_CONNECTED = 102;
     /** 未知网络 */
-    private static final int NET_UNKNOWN = 103;
+    public static final int NET_UNKNOWN = 103;
     /** 移动网络 */
-    private static final int NET_MOBILE = 104;
+    public static final int NET_MOBILE = 104;
 
     /** The query keys of the captive portal's redirect that the login and heartbeat requests carry. */
     private static final String[] AP_KEYS = {"wlanacip", "wlanuserip", "vslanusermac"};

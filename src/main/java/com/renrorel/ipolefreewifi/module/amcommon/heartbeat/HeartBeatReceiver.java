@@ -52,7 +52,7 @@ public class HeartBeatReceiver extends BroadcastReceiver {
         jsonObject.put("wlanacip", map.get("wlanacip"));
         jsonObject.put("wlanuserip", map.get("wlanuserip"));
         jsonObject.put("vslanusermac", map.get("vslanusermac"));
-        if (NetStateUtils.netDetailState(context) == 101) {
+        if (NetStateUtils.netDetailState(context) == NetStateUtils.NET_WIFI) {
             if (NetStateUtils.getConnWifiSSID(context).contains(context.getResources().getString(R.string.app_name))) {
                 jsonObject.put("apmac", NetStateUtils.getConnWifiMac(context));
             } else {
@@ -86,7 +86,7 @@ public class HeartBeatReceiver extends BroadcastReceiver {
                 if (MainActivity.mainFragment != null) {
                     MainActivity.mainFragment.isFishingAP();
                 }
-                if (NetStateUtils.netDetailState(context) == 101
+                if (NetStateUtils.netDetailState(context) == NetStateUtils.NET_WIFI
                         && fishingFlag && fishingFlag != firstFishing) {
                     MyToastUtil.showFastToast(context, R.string.main_fishingAP_text);
                 }

@@ -104,10 +104,10 @@ public class MainFragment extends BaseFragment {
 		// isFishingAP.
 		elements.holder.getMainShowStatusLayout().setBackgroundColor(Color.rgb(22, 154, 255));
 		switch (state) {
-		case 100:
+		case NetStateUtils.NET_NONE:
 			elements.holder.getMainShowStatusText().setText(R.string.main_disable_connect_text);
 			break;
-		case 101:
+		case NetStateUtils.NET_WIFI:
 			// "1" is the default when nothing is stored, so only a stored "0" selects the wifi
 			// text.
 			String flag = SPUtils.getFromStringCommonSP(RenrorelFreeApplication.getInstance().getCurrentActivity(), "online", "1");
@@ -118,13 +118,13 @@ public class MainFragment extends BaseFragment {
 				elements.holder.getMainShowStatusText().setText(R.string.main_connectOther_text);
 			}
 			break;
-		case 102:
+		case NetStateUtils.NET_WIFI_NOT_CONNECTED:
 			elements.holder.getMainShowStatusText().setText(R.string.main_wifi_faild_text);
 			break;
-		case 103:
+		case NetStateUtils.NET_UNKNOWN:
 			elements.holder.getMainShowStatusText().setText(R.string.main_connect_unknow_text);
 			break;
-		// Any code other than 100 to 103 shows the mobile text.
+		// Any other code, NET_MOBILE among them, shows the mobile text.
 		default:
 			elements.holder.getMainShowStatusText().setText(R.string.main_connect_mobile_text);
 			break;

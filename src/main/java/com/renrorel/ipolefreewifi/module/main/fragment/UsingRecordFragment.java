@@ -250,11 +250,11 @@ public class UsingRecordFragment extends BaseFragment {
 
 	private void startFlow(Activity activity) {
 		
-		// Received bytes are added only on state 101, or only on an SSID containing "renrorel",
+		// Received bytes are added only on NET_WIFI, or only on an SSID containing "renrorel",
 		// depending on the version check.
 		if (AppPackageUtils.currentVersionIsShow(activity)) {
 			MyLogUtil.sysout(""+NetStateUtils.netDetailState(activity));
-			if (NetStateUtils.netDetailState(activity) == 101) {
+			if (NetStateUtils.netDetailState(activity) == NetStateUtils.NET_WIFI) {
 				long newTotalRxBytes = TrafficStats.getTotalRxBytes();
 				MyLogUtil.sysout(""+(newTotalRxBytes - totalRxBytes));
 				detailFlow += newTotalRxBytes - totalRxBytes;
