@@ -38,7 +38,7 @@ public class HeartBeatReceiver extends BroadcastReceiver {
             NetStateUtils.GetApInformationAfter after = new NetStateUtils.GetApInformationAfter() {
                 @Override
                 public void after(HashMap<String, String> map) {
-                    HeartBeatReceiver.this.requestInternet(context,map);
+                    requestInternet(context,map);
                 }
             };
             NetStateUtils.getApInformation(after);

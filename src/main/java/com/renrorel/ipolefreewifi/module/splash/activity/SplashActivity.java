@@ -59,8 +59,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            int current_po = position;
-            int offset = (int) ((current_po + positionOffset) * dp2px(35));
+            int offset = (int) ((position + positionOffset) * dp2px(35));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) elements.holder.getSplashRedPointImage().getLayoutParams();
             params.leftMargin = offset;
             elements.holder.getSplashRedPointImage().setLayoutParams(params);
