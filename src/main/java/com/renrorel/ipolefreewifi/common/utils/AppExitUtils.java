@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.renrorel.ipolefreewifi.R;
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.RenrorelFreeApplication;
 import com.renrorel.ipolefreewifi.module.amcommon.heartbeat.HeartBeatUtils;
 import com.renrorel.ipolefreewifi.module.login.activity.LoginActivity;
@@ -110,7 +111,7 @@ public class AppExitUtils {
      */
     public static void reLogin(Context context) {
         // Overwrites the stored "userPwd" with "0" before the login screen opens.
-        SPUtils.putStringUserSP(context, "userPwd", "0");
+        SPUtils.putStringUserSP(context, Consts.sp_key_password, "0");
         Intent mainIntent = new Intent(context, LoginActivity.class);
         context.startActivity(mainIntent);
         // LoginActivity is started first, then tracked activities are finished without ending the

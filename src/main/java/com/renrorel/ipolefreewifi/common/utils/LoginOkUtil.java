@@ -48,7 +48,7 @@ public class LoginOkUtil {
 
     private static void startHeartbeat(Context context) {
         // The heartbeat uses the stored "mobile" value, or "" if none is stored.
-        HeartBeatUtils.startSendHeart(context, SPUtils.getFromStringUserSP(context, "mobile", ""));
+        HeartBeatUtils.startSendHeart(context, SPUtils.getFromStringUserSP(context, Consts.sp_key_mobile, ""));
     }
 
     private static void intentToMain(Activity activity) {

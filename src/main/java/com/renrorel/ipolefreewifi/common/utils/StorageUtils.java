@@ -4,13 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
 
+import com.renrorel.ipolefreewifi.common.Consts;
+
 import java.io.File;
 
 public class StorageUtils {
 
 
     public static String getAppSDCardRootPath(Context context){
-        return getSDCardRootPath(context) + File.separator+"renroRelCity"+File.separator;
+        return getSDCardRootPath(context) + File.separator+Consts.sdcard_root+File.separator;
     }
 
     private static String getSDCardRootPath(Context context){

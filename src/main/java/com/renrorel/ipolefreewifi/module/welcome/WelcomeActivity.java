@@ -9,6 +9,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.along.mobile.netroid.Listener;
 import com.along.mobile.netroid.NetroidError;
 import com.renrorel.ipolefreewifi.R;
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.base.BaseActivity;
 import com.renrorel.ipolefreewifi.common.base.BaseResponse;
 import com.renrorel.ipolefreewifi.common.net.HttpUtils;
@@ -60,8 +61,8 @@ public class WelcomeActivity extends BaseActivity {
     public void viewParam() {
         //如果有登录信息,检查登录信息是否是最新数据
         //直接拿到缓存内的账号密码,后台判断账号密码是否正确
-        String mobileSP = SPUtils.getFromStringUserSP(this, "mobile", "0");
-        String passwordSP = SPUtils.getFromStringUserSP(this,"userPwd","0");
+        String mobileSP = SPUtils.getFromStringUserSP(this, Consts.sp_key_mobile, "0");
+        String passwordSP = SPUtils.getFromStringUserSP(this,Consts.sp_key_password,"0");
         MyLogUtil.sysout("mobileSP : "+mobileSP);
         if("0".equals(mobileSP) ||"0".equals(passwordSP) |AppPackageUtils.currentVersionIsShow(this)) {
             //前往登录

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.along.mobile.netroid.NetroidError;
 import com.renrorel.ipolefreewifi.R;
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.base.BaseActivity;
 import com.renrorel.ipolefreewifi.common.base.BaseResponse;
 import com.renrorel.ipolefreewifi.common.utils.AppExitUtils;
@@ -75,7 +76,7 @@ public class GetCodeActivity extends BaseActivity {
         GetCodeUtils.nextBottonEnable(false, holder);
 
         // 如果登陆过，获取配置文件的手机号
-        holder.getRegistPhoneInput().getEditText().setText(SPUtils.getFromStringUserSP(this, "mobile", ""));
+        holder.getRegistPhoneInput().getEditText().setText(SPUtils.getFromStringUserSP(this, Consts.sp_key_mobile, ""));
     }
 
     @Override

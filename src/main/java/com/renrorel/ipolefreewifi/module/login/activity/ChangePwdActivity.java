@@ -142,7 +142,7 @@ public class ChangePwdActivity extends BaseActivity {
         if (changePwdEntityBaseResponse.getResultcode().equals("0")) {
             // 换密码成功处理
             // ----改变本地保存的密码
-            SPUtils.putStringUserSP(this, "userPwd", password);
+            SPUtils.putStringUserSP(this, Consts.sp_key_password, password);
             MyToastUtil.showFastToast(this, R.string.changepwd_success_toast);
             // ----取得心跳时间
             Consts.heartBeatTime = Integer.parseInt(changePwdEntityBaseResponse.getResultlist()
@@ -162,7 +162,7 @@ public class ChangePwdActivity extends BaseActivity {
     private void jump() {
         if ("0".equals(type) || "3".equals(type)) {
             // 更新本地保存的手机号
-            SPUtils.putStringUserSP(this, "mobile", phoneNumber);
+            SPUtils.putStringUserSP(this, Consts.sp_key_mobile, phoneNumber);
             LoginOkUtil.goToMain(this);
         }
         if ("1".equals(type) || "2".equals(type)) {

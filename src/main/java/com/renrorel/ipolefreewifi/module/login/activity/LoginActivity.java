@@ -8,6 +8,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.along.mobile.netroid.Listener;
 import com.along.mobile.netroid.NetroidError;
 import com.renrorel.ipolefreewifi.R;
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.base.BaseActivity;
 import com.renrorel.ipolefreewifi.common.base.BaseResponse;
 import com.renrorel.ipolefreewifi.common.comviews.dialog.DialogUtil;
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void viewParam() {
         holder.getLoginAccountInput().getEditText()
-                .setText(SPUtils.getFromStringUserSP(this, "mobile", ""));
+                .setText(SPUtils.getFromStringUserSP(this, Consts.sp_key_mobile, ""));
     }
 
     // 设置点击监听

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.along.mobile.netroid.Listener;
 import com.along.mobile.netroid.NetroidError;
 import com.renrorel.ipolefreewifi.R;
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.base.BaseFragment;
 import com.renrorel.ipolefreewifi.common.base.BaseResponse;
 import com.renrorel.ipolefreewifi.common.comviews.dialog.CustomProgressDialog;
@@ -133,7 +134,7 @@ public class UsingRecordFragment extends BaseFragment {
 		progressDialog = DialogUtil.showLoadingDialog(getActivity());
 		JSONObject jsonObject = HttpUtils.makeMyJSONObject();
 		jsonObject.put(HttpUtils.actionKey, "/user/getUseage");
-		jsonObject.put("mobile", SPUtils.getFromStringUserSP(getActivity(), "mobile", ""));
+		jsonObject.put("mobile", SPUtils.getFromStringUserSP(getActivity(), Consts.sp_key_mobile, ""));
 		HttpUtils.sendRequest(getActivity(), getClass().getSimpleName(), jsonObject, new Listener<String>() {
 
 			@Override

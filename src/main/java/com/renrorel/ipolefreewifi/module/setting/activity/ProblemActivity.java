@@ -8,6 +8,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.along.mobile.netroid.Listener;
 import com.along.mobile.netroid.NetroidError;
 import com.renrorel.ipolefreewifi.R;
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.base.BaseActivity;
 import com.renrorel.ipolefreewifi.common.base.BaseResponse;
 import com.renrorel.ipolefreewifi.common.net.HttpUtils;
@@ -88,7 +89,7 @@ public class ProblemActivity extends BaseActivity {
 		JSONObject jsonObject = HttpUtils.makeMyJSONObject();
 		jsonObject.put(HttpUtils.actionKey, "/user/insertAdvice");
 		// The mobile number comes from user preferences and is sent as "" when none is stored.
-		jsonObject.put("mobile", SPUtils.getFromStringUserSP(this, "mobile", ""));
+		jsonObject.put("mobile", SPUtils.getFromStringUserSP(this, Consts.sp_key_mobile, ""));
 		jsonObject.put("content", content);
 		jsonObject.put("contact", connect);
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.along.mobile.netroid.Listener;
 import com.along.mobile.netroid.NetroidError;
 import com.renrorel.ipolefreewifi.R;
+import com.renrorel.ipolefreewifi.common.Consts;
 import com.renrorel.ipolefreewifi.common.base.BaseFragment;
 import com.renrorel.ipolefreewifi.common.net.HttpUtils;
 import com.renrorel.ipolefreewifi.common.utils.AppExitUtils;
@@ -48,7 +49,7 @@ public class SettingFragment extends BaseFragment {
 		elements.holder.getTopbarCenterTitle().setText(R.string.title_home_setting);
 		// The phone line shows "" when no mobile number is stored. onClickEvent checks for that ""
 		// to pick the "no phone" toast.
-		elements.holder.getSettingPhoneSetwidget().setParamText(SPUtils.getFromStringUserSP(getActivity(), "mobile", ""));
+		elements.holder.getSettingPhoneSetwidget().setParamText(SPUtils.getFromStringUserSP(getActivity(), Consts.sp_key_mobile, ""));
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class SettingFragment extends BaseFragment {
 	private void reloginRequst() {
 		JSONObject jsonObject = HttpUtils.makeMyJSONObject();
 		jsonObject.put(HttpUtils.actionKey, "/user/exit");
-		jsonObject.put("mobile", SPUtils.getFromStringUserSP(getActivity(), "mobile", ""));
+		jsonObject.put("mobile", SPUtils.getFromStringUserSP(getActivity(), Consts.sp_key_mobile, ""));
 		HttpUtils.sendRequest(getActivity(), getClass().getSimpleName(), jsonObject, new Listener<String>() {
 			@Override
 			public void onSuccess(String response) {
