@@ -50,16 +50,16 @@ public class SmackUtils {
 	 * 建立连接服务器
 	 * 
 	 * @param serverIP
-	 * @param servivePort
-	 * @param serviveName
+	 * @param servicePort
+	 * @param serviceName
 	 */
-	private static void smackConnection(String serverIP, int servivePort,
-			String serviveName) {
+	private static void smackConnection(String serverIP, int servicePort,
+			String serviceName) {
 		XMPPTCPConnectionConfiguration.Builder mBuilder = XMPPTCPConnectionConfiguration
 				.builder();
 		mBuilder.setHost(serverIP);
-		mBuilder.setPort(servivePort);
-		mBuilder.setServiceName(serviveName);
+		mBuilder.setPort(servicePort);
+		mBuilder.setServiceName(serviceName);
 		mBuilder.setCompressionEnabled(false);// 设置是否使用压缩
 		mBuilder.setDebuggerEnabled(false);// 设置是开启debug模式
 		// Presence is not sent on connect. Login sends it only after offline messages are read,
@@ -118,25 +118,25 @@ public class SmackUtils {
 	 * 登录连接服务器
 	 * 
 	 * @param serverIP
-	 * @param servivePort
-	 * @param serviveName
+	 * @param servicePort
+	 * @param serviceName
 	 * @param username
 	 * @param password
 	 * @return
 	 */
 	public static HashMap<String, ArrayList<Message>> smackLogin(
-			String serverIP, int servivePort, String serviveName,
+			String serverIP, int servicePort, String serviceName,
 			String username, String password,
 			final ChatMessageListener messageListener) {
-		if (TextUtils.isEmpty(serverIP) || TextUtils.isEmpty(serviveName)
+		if (TextUtils.isEmpty(serverIP) || TextUtils.isEmpty(serviceName)
 				|| TextUtils.isEmpty(username) || TextUtils.isEmpty(password))
 			throw new IllegalArgumentException("传入的数据有空IP:" + serverIP
-					+ "ServerName" + serviveName + "Name" + username + "Password"
+					+ "ServerName" + serviceName + "Name" + username + "Password"
 					+ password);
 
 		// Returns offline messages keyed by bare sender JID. It returns null when login or
 		// anything after it throws, and an empty map when nothing was stored.
-		smackConnection(serverIP, servivePort, serviveName);
+		smackConnection(serverIP, servicePort, serviceName);
 
 		HashMap<String, ArrayList<Message>> offlineMessageMap = null;
 		try {

@@ -25,10 +25,10 @@ public class HttpUtils {
     public static String actionKey = "action";
 
     public static void sendRequest(Context context, String target, JSONObject paramsJSON, Listener<String> okListener) {
-        sedPostJsonRequest(context, target, paramsJSON, okListener);
+        sendPostJsonRequest(context, target, paramsJSON, okListener);
     }
 
-    private static void sedPostJsonRequest(Context context, String target, JSONObject paramsJSON, Listener<String> okListener) {
+    private static void sendPostJsonRequest(Context context, String target, JSONObject paramsJSON, Listener<String> okListener) {
         DiskCache diskCache = FileCacheUtils.requestStringFileCache(context);
         MyExceptionUtils.notNull(diskCache, "diskCache");
         RequestQueue queue;

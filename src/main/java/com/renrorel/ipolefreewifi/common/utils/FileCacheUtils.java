@@ -19,8 +19,8 @@ public class FileCacheUtils {
         // Each call builds a new DiskCache over the named subdirectory of the app cache dir; sizes
         // are in bytes, 10 * 1024 * 1024 = 10 MB.
         File cacheDir = new File(context.getCacheDir(), "request_default");
-        int maxSzie = 10 * 1024 * 1024;
-        return new DiskCache(cacheDir, maxSzie);
+        int maxSize = 10 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSize);
     }
 
     /**
@@ -28,8 +28,8 @@ public class FileCacheUtils {
      */
     public static DiskCache requestStringFileCache(Context context){
         File cacheDir = new File(context.getCacheDir(), "request_string");
-        int maxSzie = 10 * 1024 * 1024;
-        return new DiskCache(cacheDir, maxSzie);
+        int maxSize = 10 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSize);
     }
 
     /**
@@ -38,8 +38,8 @@ public class FileCacheUtils {
     public static DiskCache requestImageFileCache(Context context){
         File cacheDir = new File(context.getCacheDir(), "request_image");
         // 30 * 1024 * 1024 = 30 MB for images.
-        int maxSzie = 30 * 1024 * 1024;
-        return new DiskCache(cacheDir, maxSzie);
+        int maxSize = 30 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSize);
     }
 
     /**
@@ -48,8 +48,8 @@ public class FileCacheUtils {
     public static DiskCache requestLoadFileCache(Context context){
         File cacheDir = new File(context.getCacheDir(), "request_file");
         // 50 * 1024 * 1024 = 50 MB, stored under "request_file".
-        int maxSzie = 50 * 1024 * 1024;
-        return new DiskCache(cacheDir, maxSzie);
+        int maxSize = 50 * 1024 * 1024;
+        return new DiskCache(cacheDir, maxSize);
     }
 
     /**
@@ -57,7 +57,7 @@ public class FileCacheUtils {
      */
     public static BitmapImageCache getBitmapImgCache(){
         // Memory-only bitmap cache capped at 5 * 1024 * 1024 = 5 MB; no directory is used.
-        int maxSzie = 5 * 1024 * 1024;
-        return new BitmapImageCache(maxSzie);
+        int maxSize = 5 * 1024 * 1024;
+        return new BitmapImageCache(maxSize);
     }
 }

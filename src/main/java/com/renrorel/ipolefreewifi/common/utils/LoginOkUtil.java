@@ -23,7 +23,7 @@ public class LoginOkUtil {
     /**
      * Same as goToMain but without starting the heartbeat or reading "hbt".
      */
-    public static void goToMainNoHart(Activity activity, BaseResponse<UserLoginEntity> responseEntity) {
+    public static void goToMainNoHeart(Activity activity, BaseResponse<UserLoginEntity> responseEntity) {
         if (null != responseEntity) {
             saveData(activity, responseEntity);
         }

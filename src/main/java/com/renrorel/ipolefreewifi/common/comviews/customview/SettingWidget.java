@@ -141,7 +141,7 @@ public class SettingWidget extends LinearLayout {
     /**
      * Exposes the arrow image so callers can change or hide it directly.
      */
-    public ImageView getArrowsIext() {
+    public ImageView getArrowsImage() {
         return setting_arrows_iv;
     }
 

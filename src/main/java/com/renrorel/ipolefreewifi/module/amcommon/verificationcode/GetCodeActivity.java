@@ -73,7 +73,7 @@ public class GetCodeActivity extends BaseActivity {
                 holder.getRegistCommitButton().setText(R.string.getCode_commit_button);
                 break;
         }
-        GetCodeUtils.nextBottonEnable(false, holder);
+        GetCodeUtils.nextButtonEnable(false, holder);
 
         // 如果登陆过，获取配置文件的手机号
         holder.getRegistPhoneInput().getEditText().setText(SPUtils.getFromStringUserSP(this, Consts.sp_key_mobile, ""));
@@ -111,7 +111,7 @@ public class GetCodeActivity extends BaseActivity {
                 @Override
                 public void getCode(BaseResponse<UserGetIdentifyCodeEntity> userGetIdentifyCodeEntity, NetroidError netroidError) {
                     if (userGetIdentifyCodeEntity == null) {
-                        GetCodeUtils.resetTimerBotton(holder);
+                        GetCodeUtils.resetTimerButton(holder);
                         MyExceptionUtils.responseError(GetCodeActivity.this, netroidError, null, R.string.getCode_codenull_toast);
                     } else {
                         switch (userGetIdentifyCodeEntity.getResultcode()) {
@@ -120,14 +120,14 @@ public class GetCodeActivity extends BaseActivity {
                                 break;
                             case "1":// 该手机号未注册
                                 MyToastUtil.showFastToast(GetCodeActivity.this, R.string.getCode_unregist_toast);
-                                GetCodeUtils.resetTimerBotton(holder);
+                                GetCodeUtils.resetTimerButton(holder);
                                 break;
                             case "4":
                                 MyToastUtil.showFastToast(GetCodeActivity.this, R.string.getCode_sendError_hint);
-                                GetCodeUtils.resetTimerBotton(holder);
+                                GetCodeUtils.resetTimerButton(holder);
                                 break;
                             default:
-                                GetCodeUtils.resetTimerBotton(holder);
+                                GetCodeUtils.resetTimerButton(holder);
                                 MyExceptionUtils.responseError(GetCodeActivity.this, null, null, 0);
                                 break;
                         }
@@ -145,7 +145,7 @@ public class GetCodeActivity extends BaseActivity {
 
         if (code == null || "".equals(code)) {
             MyExceptionUtils.responseError(GetCodeActivity.this, null, null, R.string.getCode_codenull_toast);
-            GetCodeUtils.resetTimerBotton(holder);
+            GetCodeUtils.resetTimerButton(holder);
             return;
         }
         if (AppPackageUtils.currentVersionIsShow(this)) {
@@ -155,10 +155,10 @@ public class GetCodeActivity extends BaseActivity {
         holder.getRegistPhoneInput().phoneChanged(phoneNumberBack);
         if (phoneNumberBack == null || "".equals(phoneNumberBack)) {
             MyExceptionUtils.responseError(GetCodeActivity.this, null, null, R.string.getCode_codenull_toast);
-            GetCodeUtils.resetTimerBotton(holder);
+            GetCodeUtils.resetTimerButton(holder);
             return;
         }
-        GetCodeUtils.nextBottonEnable(true, holder);
+        GetCodeUtils.nextButtonEnable(true, holder);
     }
 
     private void checkInput() {

@@ -54,13 +54,13 @@ public class GetCodeUtils {
         }
     }
 
-    public static void resetTimerBotton(ActivityRegistHolder holder) {
-        GetCodeUtils.nextBottonEnable(false, holder);
+    public static void resetTimerButton(ActivityRegistHolder holder) {
+        GetCodeUtils.nextButtonEnable(false, holder);
         holder.getRegistSendCodeButton().timerReset();
     }
 
 
-    public static void nextBottonEnable(boolean enable, ActivityRegistHolder holder) {
+    public static void nextButtonEnable(boolean enable, ActivityRegistHolder holder) {
         if (holder != null) {
             holder.getRegistCommitButton().setEnabled(enable);
             if (enable) {

@@ -51,7 +51,7 @@ public class RegistActivity extends BaseActivity {
         holder.getTopbarCenterTitle().setText(R.string.regist_title_text);
 
         // 设置下一步按钮是不可用的
-        GetCodeUtils.nextBottonEnable(false, holder);
+        GetCodeUtils.nextButtonEnable(false, holder);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class RegistActivity extends BaseActivity {
                                 NetroidError error) {
                 if (getCodeResponse == null) {
                     // 返回数据为空
-                    GetCodeUtils.resetTimerBotton(holder);
+                    GetCodeUtils.resetTimerButton(holder);
                     MyExceptionUtils.responseError(RegistActivity.this, error, null,
                             R.string.getCode_codenull_toast);
                 } else {
@@ -187,17 +187,17 @@ public class RegistActivity extends BaseActivity {
                             // 手机号已注册
                             MyToastUtil.showFastToast(RegistActivity.this,
                                     R.string.getCode_phoneRepeat_toast);
-                            GetCodeUtils.resetTimerBotton(holder);
+                            GetCodeUtils.resetTimerButton(holder);
                             break;
                         case "4":
                             // 验证码发送失败
                             MyToastUtil.showFastToast(RegistActivity.this,
                                     R.string.getCode_sendError_hint);
-                            GetCodeUtils.resetTimerBotton(holder);
+                            GetCodeUtils.resetTimerButton(holder);
                             break;
                         // 其他状态码为异常
                         default:
-                            GetCodeUtils.resetTimerBotton(holder);
+                            GetCodeUtils.resetTimerButton(holder);
                             MyExceptionUtils.responseError(RegistActivity.this, null, null, 0);
                             break;
                     }
@@ -216,7 +216,7 @@ public class RegistActivity extends BaseActivity {
         if (code == null || "".equals(code)) {
             MyExceptionUtils.responseError(RegistActivity.this, null, null,
                     R.string.getCode_codenull_toast);
-            GetCodeUtils.resetTimerBotton(holder);
+            GetCodeUtils.resetTimerButton(holder);
             return;
         }
         // 特定版本下显示验证码
@@ -230,10 +230,10 @@ public class RegistActivity extends BaseActivity {
         if (phoneNumberBack == null || "".equals(phoneNumberBack)) {
             MyExceptionUtils.responseError(RegistActivity.this, null, null,
                     R.string.getCode_codenull_toast);
-            GetCodeUtils.resetTimerBotton(holder);
+            GetCodeUtils.resetTimerButton(holder);
         } else {
             // 手机号有效，启用下一步按钮
-            GetCodeUtils.nextBottonEnable(true, holder);
+            GetCodeUtils.nextButtonEnable(true, holder);
         }
     }
 }

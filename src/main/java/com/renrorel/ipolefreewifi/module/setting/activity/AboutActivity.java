@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity {
 	 * elements is created in loadViewLayout and its holder is set in findViewById, so code that
 	 * reads elements.holder must run after both.
 	 */
-	private currentElements elements;
+	private CurrentElements elements;
 
 	private View view;
 	/**点击关于界面iocn图标的次数*/
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
 
 	@Override
 	public void loadViewLayout() {
-		elements = new currentElements();
+		elements = new CurrentElements();
 		view = View.inflate(this, R.layout.activity_about, null);
 		setContentView(view);
 	}
@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity {
 		}
 	}
 
-	private class currentElements {
+	private class CurrentElements {
 		ActivityAboutHolder holder;
 	}
 

@@ -83,7 +83,7 @@ public class SettingFragment extends BaseFragment {
 		case R.id.setting_relogin_setwidget:
 			// The exit request is sent before reLogin and its reply is only logged. reLogin
 			// therefore goes ahead whether or not the server answers.
-			reloginRequst();// 退出请求不用等待响应
+			reloginRequest();// 退出请求不用等待响应
 			AppExitUtils.reLogin(getActivity());
 			break;
 		case R.id.setting_abort_setwidget:
@@ -99,7 +99,7 @@ public class SettingFragment extends BaseFragment {
 	/**
 	 * Both success and failure are only written to the log; nothing is shown to the user.
 	 */
-	private void reloginRequst() {
+	private void reloginRequest() {
 		JSONObject jsonObject = HttpUtils.makeMyJSONObject();
 		jsonObject.put(HttpUtils.actionKey, "/user/exit");
 		jsonObject.put("mobile", SPUtils.getFromStringUserSP(getActivity(), Consts.sp_key_mobile, ""));
