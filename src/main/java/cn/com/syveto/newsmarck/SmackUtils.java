@@ -506,12 +506,7 @@ public class SmackUtils {
 		boolean flag = false;
 		Roster roster = getRoster();
 		try {
-			RosterEntry entry;
-			if (userName.contains("@")) {
-				entry = roster.getEntry(userName);
-			} else {
-				entry = roster.getEntry(userName);
-			}
+			RosterEntry entry = roster.getEntry(userName);
 			roster.removeEntry(entry);
 			return true;
 		} catch (Exception e) {

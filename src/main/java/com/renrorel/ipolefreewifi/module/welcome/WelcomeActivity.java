@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
         String mobileSP = SPUtils.getFromStringUserSP(this, Consts.sp_key_mobile, "0");
         String passwordSP = SPUtils.getFromStringUserSP(this,Consts.sp_key_password,"0");
         MyLogUtil.sysout("mobileSP : "+mobileSP);
-        if("0".equals(mobileSP) ||"0".equals(passwordSP) |AppPackageUtils.currentVersionIsShow(this)) {
+        if("0".equals(mobileSP) ||"0".equals(passwordSP) || AppPackageUtils.currentVersionIsShow(this)) {
             //前往登录
             toLogin(sleepTime);
         }else {
