@@ -84,8 +84,7 @@ public class HttpUtils {
     }
 
     public static JSONObject makeMyJSONObject() {
-        JSONObject jsonObject = new JSONObject();
-        return jsonObject;
+        return new JSONObject();
     }
 
 }

@@ -23,8 +23,7 @@ public class SPUtils {
     private static Editor getCommonSPEditor(Context context){
         SharedPreferences mPreferences = context.getSharedPreferences(commonSPName,
                 Context.MODE_PRIVATE);
-        Editor mEditor = mPreferences.edit();
-        return mEditor;
+        return mPreferences.edit();
     }
     public static void putLongToCommonSP(Context context, String key, long value) {
         Editor mEditor = getCommonSPEditor(context);
@@ -49,14 +48,12 @@ public class SPUtils {
     public static Editor getUserSPEditor(Context context){
         SharedPreferences mPreferences = context.getSharedPreferences(userSPName,
                 Context.MODE_PRIVATE);
-        Editor mEditor = mPreferences.edit();
-        return mEditor;
+        return mPreferences.edit();
     }
 
     public static Editor getMySPEditor(Context context, String name){
         SharedPreferences mPreferences = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        Editor mEditor = mPreferences.edit();
-        return mEditor;
+        return mPreferences.edit();
     }
 }

@@ -113,13 +113,11 @@ public class UsingRecordFragment extends BaseFragment {
 	public String formatLoginTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		Date date = new Date(loginTime);
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 
 	public String formatByte(long bytetotal) {
-		String sizeStr = Formatter.formatFileSize(getActivity(), bytetotal);
-		return sizeStr;
+		return Formatter.formatFileSize(getActivity(), bytetotal);
 	}
 
 	public String formatRMB(long bytetotal) {

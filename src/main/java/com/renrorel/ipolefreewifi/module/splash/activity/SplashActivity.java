@@ -136,7 +136,6 @@ public class SplashActivity extends BaseActivity {
     private int dp2px(int dp) {
         // 获取当前手机的像素密度（1个dp对应几个px）
         float scale = getApplicationContext().getResources().getDisplayMetrics().density;
-        int px = (int) (dp * scale + 0.5f); // 四舍五入取整
-        return px;
+        return (int) (dp * scale + 0.5f); // 四舍五入取整
     }
 }
