@@ -231,7 +231,7 @@ public class UsingRecordFragment extends BaseFragment {
 	public void onPause() {
 		super.onStop();
 		flag = false;
-	};
+	}
 
 	public void onResume() {
 		super.onResume();
@@ -239,7 +239,7 @@ public class UsingRecordFragment extends BaseFragment {
 		// This resets the baseline for received-byte deltas.
 		totalRxBytes = TrafficStats.getTotalRxBytes();
 		flag = true;
-	};
+	}
 
 	@Override
 	public void onDestroy() {

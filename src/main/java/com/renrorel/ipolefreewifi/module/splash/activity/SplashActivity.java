@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
         public void onPageScrollStateChanged(int state) {
 
         }
-    };
+    }
 
 
 
